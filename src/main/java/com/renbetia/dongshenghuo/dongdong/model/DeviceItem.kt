@@ -1,0 +1,72 @@
+package com.renbetia.dongshenghuo.dongdong.model
+
+import android.support.annotation.Keep
+
+@Keep
+data class DeviceItem(
+        var id: Long,
+        var name: String,
+        var code: String,
+        var user_code: String,
+        var create_time: String,
+        var create_user: String,
+        var update_time: String,
+        var update_user: String,
+        var remarks: String,
+        var invites: String,
+        var money: Double,
+        var unit_price: Double,
+        var address: String,
+        var long: String,
+        var lat: String,
+        var bind_time: String,
+        var province_name: String,
+        var city_name: String,
+        var country_name: String,
+        var signal_intensity: String,
+        var lac: String,
+        var cid: String,
+        var iccid: String,
+        var days: Int,
+        var sub_money_time: String,
+        var voucher: String,
+        var use_time: String,
+        var model: String,
+        var use_days: String,
+        var use_money: String,
+        var agent_end_time: String,
+        var agent_init_money: Int,
+        var update_filter_date: String,
+        var type: String,
+        var deviceStatus: DeviceStatus
+) {
+    @Keep
+    data class DeviceStatus(
+            var status: String,
+            var led: String,
+            var model: String,
+            var syll: String,
+            var syts: String,
+            var yyll: String,
+            var yyts: String,
+            var tdsjs: String,
+            var tdsys: String,
+            var lxsy1: String,
+            var lxsy2: String,
+            var lxsy3: String,
+            var lxsy4: String,
+            var lxsy5: String,
+            var lxzdz1: String,
+            var lxzdz2: String,
+            var lxzdz3: String,
+            var lxzdz4: String,
+            var lxzdz5: String,
+            var xhqd: String,
+            var lac: String,
+            var cid: String,
+            var status_value: String,
+            var model_value: String,
+            var led_value: String,
+            var opt: String
+    )
+}

@@ -1,0 +1,9 @@
+package com.renbetia.dongshenghuo.dongdong.model
+
+import android.support.annotation.Keep
+
+@Keep
+data class ForgetPwdRequest(
+    val phone: String,
+    val password: String
+)

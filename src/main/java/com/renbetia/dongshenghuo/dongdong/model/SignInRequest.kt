@@ -1,0 +1,6 @@
+package com.renbetia.dongshenghuo.dongdong.model
+
+import android.support.annotation.Keep
+
+@Keep
+data class SignInRequest(val phone: String, val password: String)

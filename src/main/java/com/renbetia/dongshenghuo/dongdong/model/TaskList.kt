@@ -1,0 +1,9 @@
+package com.renbetia.dongshenghuo.dongdong.model
+
+import android.support.annotation.Keep
+
+@Keep
+data class TaskList(
+    var okData: List<TaskItem>,
+    var noData: List<TaskItem>
+)
