@@ -33,6 +33,7 @@ class App : Application() {
          * Assigned in init(), which onCreate calls, so read it only after onCreate has run.
          */
         var instance: App by NotNullSingleValueVar.DelegatesExt.notNullSingleValue()
+        @JvmName("instanceOf") fun getInstance(): App = instance
     }
 
     override fun onCreate() {
@@ -83,6 +84,7 @@ class App : Application() {
         QuickSimpleIO.getInstance().setString("account", Gson().toJson(account))
     }
 
+    val accountInfo: Account? @JvmName("accountInfoValue") get() = getAccountInfo()
     fun getAccountInfo(): Account? {
         // Returns null when no account has been stored.
         return if (QuickSimpleIO.getInstance().getString("account") == null) null
@@ -98,6 +100,7 @@ class App : Application() {
      */
     fun getDeviceModel(): String = QuickSimpleIO.getInstance().getString("device_model") ?: "0"
 
+    val token: String @JvmName("tokenValue") get() = getToken()
     fun getToken(): String {
         // Returns an empty string, never null, when no token is stored.
         return QuickSimpleIO.getInstance().getString("user_access_token") ?: ""

@@ -10,7 +10,7 @@ import com.renbetia.dongshenghuo.dongdong.tools.CustomNetSubscriber
 class UserBankListPresenter(ac: Activity) : BasePresenter(ac) {
     private var biz: IBankBiz? = BankBiz()
 
-    fun getUserBankList(view: IBaseView<MutableList<BankItem>>) {
+    fun getUserBankList(view: IBaseView<List<BankItem>>) {
 
         // false keeps this list load silent; results reach the view only through its callbacks.
         this.mCompositeDisposable?.add(

@@ -17,9 +17,9 @@ class ValidateDevicePresenter(ac: Activity) : BasePresenter(ac) {
         // Strings; true shows replies as toasts.
         this.mCompositeDisposable?.add(
             this.biz?.validateDevice(
-                deviceID = code,
+                code = code,
                 token = token,
-                netSubscriber = CustomNetSubscriber(this.ac, view, true)
+                subscriber = CustomNetSubscriber(this.ac, view, true)
             )
         )
     }

@@ -10,7 +10,7 @@ import com.renbetia.dongshenghuo.dongdong.tools.CustomNetSubscriber
 class WithDrawListPresenter(ac: Activity) : BasePresenter(ac) {
     private var biz: IUserOutMoneyVoucherBiz? = UserOutMoneyVoucherBiz()
 
-    fun voucherList(view: IBaseView<MutableList<VoucherItem>>) {
+    fun voucherList(view: IBaseView<List<VoucherItem>>) {
         // With false, no message or error text is ever toasted; the view only gets progress and
         // onSuccess callbacks.
         this.mCompositeDisposable?.add(

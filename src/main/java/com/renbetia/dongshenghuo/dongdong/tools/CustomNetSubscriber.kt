@@ -13,7 +13,8 @@ import io.reactivex.disposables.Disposable
 class CustomNetSubscriber<T : Any?>
 (private val ac: Activity, baseView: IBaseView<T>? = null, private val showToast: Boolean) : Observer<BaseResponse<T>> {
     private val baseView: IBaseView<T>?
-    var disposable: Disposable? = null
+    @get:JvmName("disposableValue") var disposable: Disposable? = null
+    fun getDisposable(): Disposable? = disposable
 
     init {
         this.baseView = baseView

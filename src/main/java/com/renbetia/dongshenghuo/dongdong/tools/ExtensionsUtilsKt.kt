@@ -49,6 +49,10 @@ fun Any.log(msg: String?) {
     Log.d(this.javaClass.simpleName, msg)
 }
 
+@JvmName("logWith") fun log(receiver: Any, msg: String?) = receiver.log(msg)
+
+@JvmName("toastWith") fun toast(receiver: Any, msg: String?) = receiver.toast(msg)
+
 fun Any.toast(msg: String?, length: Int? = Toast.LENGTH_SHORT) {
     // msg and length must not be null, or !! throws; App.instance is the context, so any receiver
     // can toast.

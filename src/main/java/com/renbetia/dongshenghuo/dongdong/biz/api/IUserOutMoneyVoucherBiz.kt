@@ -10,6 +10,6 @@ import io.reactivex.disposables.Disposable
  * be null.
  */
 interface IUserOutMoneyVoucherBiz {
-    fun userOutMoneyVoucher(name: String, code: String, money: String, subscriber: CustomNetSubscriber<String?>): Disposable
-    fun userOutMoneyList( subscriber: CustomNetSubscriber<List<VoucherItem>?>): Disposable
+    fun userOutMoneyVoucher(name: String, code: String, money: String, subscriber: CustomNetSubscriber<String>): Disposable
+    fun userOutMoneyList( subscriber: CustomNetSubscriber<List<VoucherItem>>): Disposable
 }

@@ -169,7 +169,7 @@ class CityListActivity : AppCompatActivity() {
         all_city_recyclerview.layoutManager = allCityLayoutManager
         all_city_recyclerview.adapter = cityListAdapter
         cityListAdapter?.addItem(allCityList)
-        cityListAdapter?.OnCityClickListener = object : CityListAdapter.OnCityClickListener {
+        cityListAdapter?.setOnCityClickListener(object : CityListAdapter.OnCityClickListener {
             override fun reLocate() {
                 // The restart happens only when the service is stopped, so repeated taps during
                 // locating don't restart it.
@@ -179,7 +179,7 @@ class CityListActivity : AppCompatActivity() {
                     locationService!!.start()
                 }
             }
-        }
+        })
 
         searchCityListAdapter = SearchCityListAdapter(this)
         searchCityLayoutManager = LinearLayoutManager(this)

@@ -21,7 +21,7 @@ abstract class DListActivity : BaseActivity() {
 
     override fun afterInject(savedInstanceState: Bundle?) {
         super.afterInject(savedInstanceState)
-        setSchemes(findViewById<SwipeRefreshLayout>(R.id.mRefresh))
+        findViewById<SwipeRefreshLayout>(R.id.mRefresh).setSchemes()
         val layoutManager = LinearLayoutManager(App.instance, LinearLayoutManager.VERTICAL, false)
         // The adapter is attached before the layout manager is assigned.
         setAdapter()

@@ -15,13 +15,11 @@ import kotlinx.android.synthetic.main.activity_forgetpwd.*
 
 class ForgetPwdActivity : BaseActivity() {
 
-    override val subTitle: CharSequence?
-        get() = "找回密码"
+    override fun getSubTitle(): CharSequence? = "找回密码"
 
     private var presenter: ForgetPasswordPresenter? = null
 
-    override val layoutRes: Int
-        get() = R.layout.activity_forgetpwd
+    override fun getLayoutRes(): Int = R.layout.activity_forgetpwd
 
     override fun afterInject(savedInstanceState: Bundle?) {
         super.afterInject(savedInstanceState)

@@ -23,8 +23,7 @@ import java.io.Serializable
 
 class IncomeActivity : DListActivity() {
 
-    override val subTitle: CharSequence?
-        get() = "我的收益"
+    override fun getSubTitle(): CharSequence? = "我的收益"
     private var presenter: UserLinkIncomePresenter? = null
     private var userPresenter: GetUserDetailPresenter? = null
 

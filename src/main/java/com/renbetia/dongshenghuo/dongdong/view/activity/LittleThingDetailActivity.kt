@@ -30,7 +30,7 @@ class LittleThingDetailActivity : BaseActivity() {
         id = intent.getLongExtra("id", -1)
         val title = intent.getStringExtra("title")
         findViewById<WebView>(R.id.little_thing_detail_web).settings.javaScriptEnabled = true
-        url = "http://test.lifeapp.example/api/app/getNewsOneView?id=$id"
+        url = "${com.renbetia.dongshenghuo.dongdong.biz.assist.RetrofitFactory.getInstance().apiBaseUrl}getNewsOneView?id=$id"
         findViewById<WebView>(R.id.little_thing_detail_web).loadUrl(url)
         findViewById<TextView>(R.id.center_txt).text = title
         findViewById<ImageView>(R.id.arrow_light_left).setOnClickListener {

@@ -14,8 +14,7 @@ import com.renbetia.dongshenghuo.dongdong.tools.toast
 import kotlinx.android.synthetic.main.activity_new_sign_in.*
 
 class NewSignInActivity : BaseActivity() {
-    override val subTitle: CharSequence?
-        get() = "登录咚咚"
+    override fun getSubTitle(): CharSequence? = "登录咚咚"
 
     override fun getLayoutRes(): Int {
         return R.layout.activity_new_sign_in

@@ -182,7 +182,7 @@ class OrderDetailActivity : BaseActivity() {
                 for (addressItem in result) {
                     // The first address whose is_default is "1" is used; if none matches,
                     // address_id stays null and submit asks the user to add one.
-                    if (addressItem.is_default() == "1") {
+                    if (addressItem.is_default == "1") {
                         address_id = addressItem.id.toString()
                         findViewById<TextView>(R.id.addressee_name_view).text = addressItem.name
                         findViewById<TextView>(R.id.addressee_phone_view).text = addressItem.phone

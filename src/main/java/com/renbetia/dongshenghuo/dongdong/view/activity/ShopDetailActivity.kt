@@ -70,7 +70,7 @@ class ShopDetailActivity : BaseActivity(){
         getShopDetail()
         content.settings.javaScriptEnabled = true
         // The same URL is the link shared from shareBoardlistener.
-        url = "http://test.shop-api.example/api/app/getItemOneView?id=$id_2"
+        url = "${com.renbetia.dongshenghuo.dongdong.biz.assist.RetrofitFactory.getInstance().apiBaseUrl}getItemOneView?id=$id_2"
         content.loadUrl(url)
     }
 

@@ -52,9 +52,9 @@ class CityListAdapter(var context: Context): BaseAdapter<City, CityListAdapter.V
                 }
                 // The position indexes getDataList() directly, so the element at index 0 sits
                 // behind the locate row and is never drawn as a city.
-                holder.itemView.city_name.text = getDataList()[position].name
-                val firstLetter = PinyinUtils.getFirstLetter(getDataList()[position].pinyin)
-                val lastLetter = PinyinUtils.getFirstLetter(getDataList()[position-1].pinyin)
+                holder.itemView.city_name.text = dataList[position].name
+                val firstLetter = PinyinUtils.getFirstLetter(dataList[position].pinyin)
+                val lastLetter = PinyinUtils.getFirstLetter(dataList[position-1].pinyin)
                 // A letter heading shows only on the first city of each initial, e.g. the previous
                 // city starts with A and this one with B.
                 if (!TextUtils.equals(firstLetter, lastLetter)) {

@@ -13,19 +13,19 @@ class CouponAdapter(val listener: OnCouponUseListener):HeaderAdapter<CouponItem,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // A view type equal to getHeader() gets the header layout; every other type gets the
         // coupon item layout.
-        return ViewHolder(parent, viewType == getHeader(), getHeaderLayout(), getItemLayout())
+        return ViewHolder(parent, viewType == header, headerLayout, itemLayout)
     }
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         if(position == 0)
             // The header text depends only on the list size: 0 shows the no-coupon message,
             // anything else shows the usable but non-stackable message.
-            holder.bindData(getDataList().size)
+            holder.bindData(dataList.size)
     }
-    override fun getHeaderLayout(): Int {
+    override val headerLayout: Int get() {
         return R.layout.coupon_header
     }
-    override fun getItemLayout(): Int {
+    override val itemLayout: Int get() {
         return R.layout.item_coupon
     }
     inner class ViewHolder : HeaderAdapter.ViewHolder<CouponItem> {

@@ -11,12 +11,12 @@ import com.renbetia.dongshenghuo.dongdong.model.Favorite
 class FavoriteAdapter:HeaderAdapter<Favorite, FavoriteAdapter.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // Header rows are those whose view type equals getHeader().
-        return ViewHolder(parent, viewType == getHeader(), getHeaderLayout(), getItemLayout())
+        return ViewHolder(parent, viewType == header, headerLayout, itemLayout)
     }
-    override fun getHeaderLayout(): Int {
+    override val headerLayout: Int get() {
         return R.layout.favorite_header
     }
-    override fun getItemLayout(): Int {
+    override val itemLayout: Int get() {
         return R.layout.item_favorite
     }
     inner class ViewHolder : HeaderAdapter.ViewHolder<Favorite> {

@@ -33,11 +33,11 @@ class MachineAdapter(var ac:Activity, val listener: MachineAdapter.OnMachineDelL
 
     }
 
-    override fun getHeaderLayout(): Int {
+    override val headerLayout: Int get() {
         return R.layout.machine_header
     }
 
-    override fun getItemLayout(): Int {
+    override val itemLayout: Int get() {
         return R.layout.item_machine
     }
 

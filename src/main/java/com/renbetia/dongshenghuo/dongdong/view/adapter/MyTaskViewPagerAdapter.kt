@@ -10,7 +10,7 @@ import java.util.ArrayList
  * getCount follows titles, but getItem maps only positions 0 and 1. titles and fragmentList are
  * expected to hold two entries in matching order.
  */
-class MyTaskViewPagerAdapter(fm: FragmentManager, var titles: Array<String>, var fragmentList: ArrayList<Fragment>) : FragmentPagerAdapter(fm) {
+class MyTaskViewPagerAdapter(fm: FragmentManager, var titles: Array<String?>, var fragmentList: ArrayList<Fragment>) : FragmentPagerAdapter(fm) {
     override fun getItem(position: Int): Fragment? {
         return when (position) {
             0 -> fragmentList.get(0)

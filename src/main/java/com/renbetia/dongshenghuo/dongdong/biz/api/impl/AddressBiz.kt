@@ -38,7 +38,7 @@ class AddressBiz : BaseBiz(), IAddressBiz {
         return observer.getDisposable()!!
     }
 
-    override fun addressList(token: String, observer: CustomNetSubscriber<List<AddressItem>?>): Disposable {
+    override fun addressList(token: String, observer: CustomNetSubscriber<List<AddressItem>>): Disposable {
         netService.myAddressList(TokenRequest(token))
                 .compose(RxHelper.singleModeThread())
                 .subscribe(observer)

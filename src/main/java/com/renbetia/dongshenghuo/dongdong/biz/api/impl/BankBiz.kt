@@ -44,7 +44,7 @@ class BankBiz : BaseBiz(), IBankBiz {
         return observer.getDisposable()!!
     }
 
-    override fun userBankList( observer: CustomNetSubscriber<List<BankItem>?>): Disposable {
+    override fun userBankList( observer: CustomNetSubscriber<List<BankItem>>): Disposable {
         netService.userOutMoneyIdList(TokenRequest(App.instance.getToken()))
                 .compose(RxHelper.singleModeThread())
                 .subscribe(observer)
@@ -61,7 +61,7 @@ class BankBiz : BaseBiz(), IBankBiz {
     /**
      * This result is a String-to-String map rather than a list, and it may be null.
      */
-    override fun getBankList(observer: CustomNetSubscriber<Map<String, String>?>): Disposable {
+    override fun getBankList(observer: CustomNetSubscriber<Map<String, String>>): Disposable {
         netService.bankList((TokenRequest(App.instance.getToken())))
                 .compose(RxHelper.singleModeThread())
                 .subscribe(observer)

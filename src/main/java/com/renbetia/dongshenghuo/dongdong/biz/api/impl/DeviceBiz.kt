@@ -13,7 +13,7 @@ import com.renbetia.dongshenghuo.dongdong.tools.net.RxHelper
 import io.reactivex.disposables.Disposable
 
 class DeviceBiz : BaseBiz(), IDeviceBiz {
-    override fun validateDevice( code: String, token: String, observer: CustomNetSubscriber<String?>): Disposable {
+    override fun validateDevice( code: String, token: String, observer: CustomNetSubscriber<String>): Disposable {
         netService.validateDevice(ValidateDeviceRequest(token, code))
                 .compose(RxHelper.singleModeThread())
                 .subscribe(observer)
@@ -43,7 +43,7 @@ class DeviceBiz : BaseBiz(), IDeviceBiz {
         return observer.getDisposable()!!
     }
 
-    override fun deviceList( token: String, observer: CustomNetSubscriber<List<DeviceItem>?>): Disposable {
+    override fun deviceList( token: String, observer: CustomNetSubscriber<List<DeviceItem>>): Disposable {
         netService.deviceList(TokenRequest(token))
                 .compose(RxHelper.singleModeThread())
                 .subscribe(observer)

@@ -14,7 +14,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 
 class LittleThingBiz : BaseBiz(), ILittleThingBiz{
-    override fun littleThingList( token: String, page_size: String, page_num: String,observer: CustomNetSubscriber<LittleThingList?>): Disposable {
+    override fun littleThingList( token: String, page_size: String, page_num: String,observer: CustomNetSubscriber<LittleThingList>): Disposable {
         // The body is built by hand as UTF-8 JSON rather than a typed parameter. region_id is read
         // from QuickSimpleIO, and the !! throws if it was never saved.
         netService.littleThingList(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),

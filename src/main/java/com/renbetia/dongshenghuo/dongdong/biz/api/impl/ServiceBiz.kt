@@ -51,7 +51,7 @@ class ServiceBiz : BaseBiz(), IServiceBiz {
         // IdTokenRequest takes the id before the token, the reverse of this method's parameter
         // order.
         netService.serviceDetail(
-                IdTokenRequest(id, token)
+                IdTokenRequest(id.toLong(), token)
         ).compose(
                 RxHelper.singleModeThread()
         ).subscribe(

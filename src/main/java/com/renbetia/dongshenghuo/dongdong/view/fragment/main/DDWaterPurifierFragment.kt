@@ -12,6 +12,7 @@ import com.renbetia.dongshenghuo.dongdong.R
 import com.renbetia.dongshenghuo.dongdong.model.DeviceItem
 import com.renbetia.dongshenghuo.dongdong.presenter.DeviceListPresenter
 import com.renbetia.dongshenghuo.dongdong.presenter.IBaseView
+import com.renbetia.dongshenghuo.dongdong.view.activity.BaseActivity
 import com.renbetia.dongshenghuo.dongdong.view.activity.MainActivity
 import com.renbetia.dongshenghuo.dongdong.view.adapter.MachineAdapter
 
@@ -97,7 +98,7 @@ class DDWaterPurifierFragment : Fragment() ,MachineAdapter.OnMachineDelListener{
     }
 
     override fun onMachineDel() {
-        TODO("not implemented")
+        (activity as? BaseActivity)?.phoneTask()
     }
 
 }

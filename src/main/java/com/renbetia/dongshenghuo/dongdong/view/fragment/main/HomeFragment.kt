@@ -61,8 +61,8 @@ class HomeFragment : Fragment() {
             if (!isRunning) return
             // ViewPager positions grow without bound, so the matching dot is chosen by position
             // modulo the dot count. With 3 images, position 2501 lights dot 2501 % 3 = 2.
-            var next:Int = view.findViewById<ViewPager>(R.id.top_imgs).currentItem+1
-            view.findViewById<ViewPager>(R.id.top_imgs).currentItem = next
+            var next:Int = view!!.findViewById<ViewPager>(R.id.top_imgs).currentItem+1
+            view!!.findViewById<ViewPager>(R.id.top_imgs).currentItem = next
 
             for (i in 0..(little_view_list.size-1)){
                 if (i==(next%little_view_list.size)){
@@ -122,7 +122,7 @@ class HomeFragment : Fragment() {
     fun start(){
         presenter?.index(object:IBaseView<IndexData>{
             override fun onSuccess(result: IndexData?) {
-                App.getInstance().deviceMode = result?.device_mode
+                App.getInstance().setDeviceMode(result?.device_mode)
 
                 // A null balance is stored as the text "null".
                 QuickSimpleIO.getInstance().setString("my_balance",result?.statistics?.balance.toString())
@@ -145,8 +145,8 @@ class HomeFragment : Fragment() {
                         "过滤杂质${result?.statistics?.impurity}g"
                 view!!.findViewById<TextView>(R.id.analysis_info_tv).text = info
 
-                val to = result?.tDST?.ys.toString()//过滤前
-                val ld = result?.tDST?.js.toString()//过滤后
+                val to = result?.TDST?.ys.toString()//过滤前
+                val ld = result?.TDST?.js.toString()//过滤后
                 val time = result?.statistics?.cumulate_days.toString()//运行时间
 
                 view?.findViewById<TextView>(R.id.home_TDS_before)?.text = span(to," mg/L","#333333",80)

@@ -29,7 +29,7 @@ class AlreadyTaskFragment : Fragment() {
      * Requires onCreateView to have run first: the adapter is only created in initRecyclerView, so
      * calling this earlier throws on the !! assertion.
      */
-    fun updateDatas(alreadyTaskList:MutableList<TaskItem>){
+    fun updateDatas(alreadyTaskList:List<TaskItem>){
         alreadyTaskAdapter!!.setData(alreadyTaskList,false)
     }
     fun initRecyclerView(view:View){

@@ -32,7 +32,7 @@ class NotAlreadyTaskFragment : Fragment() {
      * Requires onCreateView to have run first: the adapter is only created in initRecyclerView, so
      * an earlier call throws on the !! assertion.
      */
-    fun updateDatas(notAlreadyTaskList: MutableList<TaskItem>) {
+    fun updateDatas(notAlreadyTaskList: List<TaskItem>) {
         notAlreadyTaskAdapter!!.setData(notAlreadyTaskList, false)
     }
 

@@ -32,7 +32,7 @@ class BottomPopupBankPicker(
         show()
     }
 
-    fun show(items: MutableList<BankTypeItem>) {
+    fun show(items: List<BankTypeItem>) {
         wheel.items = items
         wheel.selection = 0
         show()

@@ -103,7 +103,7 @@ public abstract class WheelView<T> extends ScrollView {
 		init(context, attrs);
 	}
 
-	private List<T> getItems() {
+	public List<T> getItems() {
 		return items;
 	}
 
@@ -336,6 +336,10 @@ public abstract class WheelView<T> extends ScrollView {
 		// selectedIndex indexes the padded list. Its initial value 0 is a padding slot when offset
 		// > 0, so this returns null until a selection is made.
 		return items.get(selectedIndex);
+	}
+
+	public int getSelection() {
+		return getSelectedIndex();
 	}
 
 	public int getSelectedIndex() {

@@ -1,0 +1,18 @@
+package com.renbetia.dongshenghuo.dongdong.view.fragment
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.renbetia.dongshenghuo.dongdong.R
+
+/**
+ * Page 1 of the first-launch guide (SplashActivity).
+ */
+class Wel1Fragment : Fragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_wel1, container, false)
+    }
+}
