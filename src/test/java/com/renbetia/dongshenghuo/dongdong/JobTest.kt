@@ -1,0 +1,64 @@
+package com.renbetia.dongshenghuo.dongdong
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import backend.BackendServer
+import com.renbetia.dongshenghuo.dongdong.application.App
+import com.renbetia.dongshenghuo.dongdong.tools.QuickSimpleIO
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/** Base of the job tests: a fresh backend stand-in on the app's port, and helpers to let the app's network calls finish. */
+@RunWith(RobolectricTestRunner::class)
+abstract class JobTest {
+    lateinit var server: BackendServer
+
+    @Before
+    fun startServer() {
+        server = BackendServer.start()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        // App.instance may be set once per process; Robolectric creates a new App for each test in the same process.
+        val delegate = App::class.java.getDeclaredField("instance\$delegate").apply { isAccessible = true }.get(null)
+        delegate.javaClass.getDeclaredField("value").apply { isAccessible = true }.set(delegate, null)
+    }
+
+    val prefs: QuickSimpleIO get() = QuickSimpleIO.getInstance()
+
+    /** Runs the main looper until [done] holds, while the calls on the io threads go on. */
+    fun waitFor(what: String = "condition", timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(15)
+        }
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun waitForToast(text: String) = waitFor("toast \"$text\" (last: ${toast()})") { toast() == text }
+
+    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
+        (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)).setup()
+
+    /** The next activity [a] started, or null. */
+    fun next(a: Activity): Intent? = shadowOf(a).nextStartedActivity
+
+    fun click(v: View) {
+        v.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
