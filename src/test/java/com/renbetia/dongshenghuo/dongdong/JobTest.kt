@@ -47,6 +47,18 @@ abstract class JobTest {
         }
     }
 
+    /** Stores a login for a user the server holds (seeded: 13800138000, or 13900139000 with user_type 1), as App.login would after signIn. */
+    fun loginAs(phone: String = "13800138000"): backend.User {
+        val user = server.state.user(phone)!!
+        prefs.setBoolean("first_open", true)
+        prefs.setBoolean("is_login", true)
+        prefs.setString("user_access_token", server.state.issueToken(user))
+        prefs.setString("user_phone", user.phone)
+        prefs.setString("user_device_code", user.id.toString())
+        prefs.setString("region_id", "0")
+        return user
+    }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     fun waitForToast(text: String) = waitFor("toast \"$text\" (last: ${toast()})") { toast() == text }
