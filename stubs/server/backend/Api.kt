@@ -306,9 +306,10 @@ class Api(private val st: Store) {
         },
         "index" to {
             val u = me; val d = st.devicesOf(u).firstOrNull()
-            val impurity = if (d == null || d.tdsys == 0 || d.status == "0") 0 else 100 - d.tdsjs * 100 / d.tdsys
+            // grams removed, as the app shows it ("过滤杂质…g"): (raw − purified TDS) mg/L × litres used
+            val impurity = if (d == null) 0 else (d.tdsys - d.tdsjs) * d.yyll / 1000
             mapOf("statistics" to mapOf("cumulate_days" to "${d?.yyts ?: 0}", "cumulate_water" to "${d?.yyll ?: 0}", "balance" to u.balance,
-                "remaining_days" to (if (d == null) 0 else if (d.model == "1") d.syts else d.syll), "income" to st.incomeIn(u), "impurity" to "$impurity%"),
+                "remaining_days" to (if (d == null) 0 else if (d.model == "1") d.syts else d.syll), "income" to st.incomeIn(u), "impurity" to "$impurity"),
                 "ol" to if (d?.status == "1" || d?.status == "2") 1 else 0, "TDST" to mapOf("js" to (d?.tdsjs ?: 0), "ys" to (d?.tdsys ?: 0)),
                 "device_status" to statusText(d), "device_mode" to (d?.model ?: "0"), "device_status_value" to (d?.status ?: "0"))
         },

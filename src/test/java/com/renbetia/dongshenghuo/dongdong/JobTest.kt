@@ -1,17 +1,20 @@
 package com.renbetia.dongshenghuo.dongdong
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import backend.BackendServer
 import com.renbetia.dongshenghuo.dongdong.application.App
 import com.renbetia.dongshenghuo.dongdong.tools.QuickSimpleIO
+import com.renbetia.dongshenghuo.dongdong.tools.download.DownloadService
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
@@ -24,6 +27,10 @@ abstract class JobTest {
     @Before
     fun startServer() {
         server = BackendServer.start()
+        // What the system does on MainActivity's bindService: connects it to DownloadService's own binder.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
+            Robolectric.buildService(DownloadService::class.java).create().get().onBind(null))
     }
 
     @After
