@@ -41,6 +41,8 @@ class IncomeActivity : DListActivity() {
         account = App.getInstance().accountInfo
         findViewById<TextView>(R.id.header_text_right).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
+                // Re-read: start() and the bank-card screens refresh the stored account after this screen opened.
+                account = App.getInstance().accountInfo
                 if (account?.user_type == 1) {
                     val intent = Intent(this@IncomeActivity, CouponWithDrawActivity::class.java)
                     intent.putExtra("income", userMoney as Serializable?)

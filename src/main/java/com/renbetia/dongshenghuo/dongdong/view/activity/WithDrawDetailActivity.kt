@@ -28,7 +28,7 @@ class WithDrawDetailActivity : BaseActivity() {
         // The amount is the raw text typed on the previous screen.
         money.text = intent.getStringExtra(WithDrawActivity.trueMoney)
 
-        val sdf = SimpleDateFormat("yyyy年MM月dd日 hh:ss", Locale.CHINA)
+        val sdf = SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.CHINA)
         // One timestamp fills both the apply and the process time.
         val now = sdf.format(Date())
         findViewById<TextView>(R.id.withdraw_detail_apply_time).text = now
