@@ -73,20 +73,12 @@ public class BaiduMap {
         markerClickListener = listener;
     }
 
-    // No map is drawn, so no touch reaches it: these play the touches a drawn map would turn into
-    // listener calls (for tests).
+    // No map is drawn, so no touch reaches it: this plays the touch a drawn map would turn into a
+    // listener call (for tests).
 
     public void performMapClick(LatLng point) {
         if (mapClickListener != null) {
             mapClickListener.onMapClick(point);
         }
-    }
-
-    public boolean performMapPoiClick(MapPoi poi) {
-        return mapClickListener != null && mapClickListener.onMapPoiClick(poi);
-    }
-
-    public boolean performMarkerClick(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 }

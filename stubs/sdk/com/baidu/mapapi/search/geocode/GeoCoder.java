@@ -29,7 +29,7 @@ public class GeoCoder {
             public void run() {
                 if (listener != null) {
                     listener.onGetReverseGeoCodeResult(
-                            new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, option.location, null, null));
+                            new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, null));
                 }
             }
         });

@@ -1,7 +1,6 @@
 // Stand-in for the Baidu Map Search SDK's reverse geocoding result (the SDK is not served by Maven Central; the search itself is a map server's work).
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class ReverseGeoCodeResult extends SearchResult {
@@ -14,19 +13,13 @@ public class ReverseGeoCodeResult extends SearchResult {
         public String streetNumber;
     }
 
-    private final LatLng location;
     private final String address;
     private final AddressComponent addressDetail;
 
-    public ReverseGeoCodeResult(ERRORNO error, LatLng location, String address, AddressComponent addressDetail) {
+    public ReverseGeoCodeResult(ERRORNO error, String address, AddressComponent addressDetail) {
         super(error);
-        this.location = location;
         this.address = address;
         this.addressDetail = addressDetail;
-    }
-
-    public LatLng getLocation() {
-        return location;
     }
 
     public String getAddress() {

@@ -4,19 +4,13 @@ package com.baidu.mapapi.search.poi;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class PoiDetailResult extends SearchResult {
-    private final String uid;
     private final String name;
     private final String address;
 
-    public PoiDetailResult(ERRORNO error, String uid, String name, String address) {
+    public PoiDetailResult(ERRORNO error, String name, String address) {
         super(error);
-        this.uid = uid;
         this.name = name;
         this.address = address;
-    }
-
-    public String getUid() {
-        return uid;
     }
 
     public String getName() {

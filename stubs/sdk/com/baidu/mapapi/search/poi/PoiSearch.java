@@ -41,7 +41,7 @@ public class PoiSearch {
             public void run() {
                 if (listener != null) {
                     listener.onGetPoiDetailResult(
-                            new PoiDetailResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, option.poiUid, null, null));
+                            new PoiDetailResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, null));
                 }
             }
         });
