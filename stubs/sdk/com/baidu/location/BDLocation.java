@@ -10,7 +10,6 @@ public class BDLocation {
     private int locType = TypeCriteriaException;
     private double latitude;
     private double longitude;
-    private double altitude;
     private String city;
 
     public BDLocation() {
@@ -20,7 +19,6 @@ public class BDLocation {
         locType = other.locType;
         latitude = other.latitude;
         longitude = other.longitude;
-        altitude = other.altitude;
         city = other.city;
     }
 
@@ -46,14 +44,6 @@ public class BDLocation {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
-    }
-
-    public double getAltitude() {
-        return altitude;
-    }
-
-    public void setAltitude(double altitude) {
-        this.altitude = altitude;
     }
 
     public String getCity() {

@@ -11,9 +11,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import backend.Addr
+import com.baidu.location.BDLocation
+import com.baidu.location.LocationClient
 import com.renbetia.dongshenghuo.dongdong.view.activity.*
 import com.renbetia.dongshenghuo.dongdong.view.fragment.main.DDWaterPurifierFragment
 import com.uuzuche.lib_zxing.activity.CaptureFragment
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -46,6 +49,11 @@ abstract class DeviceJobBase : JobTest() {
 
 /** Jobs 10–15: binding, listing and running the water purifiers. */
 class DeviceJobsTest : DeviceJobBase() {
+    private val deviceFix = LocationClient::class.java.getDeclaredField("deviceFix").apply { isAccessible = true }
+
+    @After
+    fun noFix() = deviceFix.set(null, null)
+
     private fun machines() = start(MachineActivity::class.java).get().also { m ->
         waitFor("device list") { m.findViewById<RecyclerView>(R.id.mRecyclerView).adapter!!.itemCount > 1 ||
                 m.findViewById<View>(R.id.header_help).visibility == View.VISIBLE }
@@ -78,6 +86,7 @@ class DeviceJobsTest : DeviceJobBase() {
         val scanner = scan("DD100002")
         waitForToast("设备校验成功")
         val toBind = opened(scanner, BindSuccessActivity::class.java)
+        deviceFix.set(null, BDLocation().apply { locType = BDLocation.TypeGpsLocation; latitude = 39.9; longitude = 116.4 })
         val success = start(BindSuccessActivity::class.java, toBind).get()
         assertEquals("DD100002", success.findViewById<TextView>(R.id.bind_success_no).text.toString())
         click(success.findViewById(R.id.bind_success_finish))
@@ -98,6 +107,7 @@ class DeviceJobsTest : DeviceJobBase() {
         assertTrue(success.isFinishing)
         val d = server.state.devices.first { it.code == "DD100002" }
         assertEquals(u.id, d.userId); assertEquals("W007", d.workerCode); assertEquals("北京市北京市朝阳区建国路1号", d.address)
+        assertEquals("116.4" to "39.9", d.long to d.lat)
         assertEquals("设备编号：DD100002", row(machines().findViewById(R.id.mRecyclerView), 1).findViewById<TextView>(R.id.machine_no).text)
     }
 

@@ -78,8 +78,8 @@ class BindSuccessActivity : BaseActivity() {
                         // "A", "", "C", "D" the result is "ACD".
                         presenter?.bind(code,
                                 StringBuilder().append(addressItem?.province_name).append("").append(if(addressItem?.city_name == "") "" else addressItem?.city_name).append("").append(if(addressItem?.area_name == "") "" else addressItem?.area_name).append("").append(addressItem?.address).toString(),
+                                bdLocation?.longitude,
                                 bdLocation?.latitude,
-                                bdLocation?.altitude,
                                 findViewById<EditText>(R.id.employee_id).text.toString(),
                                 object : IBaseView<String>{
                                     override fun onSuccess(result: String?) {
