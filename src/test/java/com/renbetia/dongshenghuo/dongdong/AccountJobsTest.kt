@@ -232,6 +232,7 @@ class AccountJobsTest : JobTest() {
         u.point = 30; u.address = "北京市朝阳区建国路88号"
         val a = mineTab()
         waitFor("summary") { a.text(R.id.mine_code) == "咚咚编号：10001" }
+        assertEquals(R.drawable.user_icon_default, shown(a.findViewById(R.id.mine_icon)))
         assertEquals("138****8000", a.text(R.id.mine_user))
         assertEquals("北京市朝阳区建国路88号", a.text(R.id.mine_address))
         assertEquals("积分：30", a.text(R.id.integral))

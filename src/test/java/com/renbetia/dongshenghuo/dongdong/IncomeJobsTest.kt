@@ -142,6 +142,7 @@ class IncomeJobsTest : Jobs10Test() {
         assertEquals("工商银行(1111)", text(withdraw, R.id.withdraw_select))
         var list = go(withdraw, R.id.withdraw_change_card)
         waitFor("2 cards") { rows(list).size == 2 }
+        assertEquals(listOf(R.drawable.bank_1002, R.drawable.bank_1001), rows(list).map { shown(it.findViewById(R.id.item_bank_logo)) })
         click(rows(list)[1])
         back(withdraw, list)
         assertEquals("招商银行(2222)", text(withdraw, R.id.withdraw_select))

@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import backend.BackendServer
 import com.renbetia.dongshenghuo.dongdong.application.App
 import com.renbetia.dongshenghuo.dongdong.tools.QuickSimpleIO
@@ -75,6 +76,9 @@ abstract class JobTest {
 
     /** The next activity [a] started, or null. */
     fun next(a: Activity): Intent? = shadowOf(a).nextStartedActivity
+
+    /** The image resource [v] shows; the image has a size of its own, so it shows in any view. */
+    fun shown(v: View): Int = (v as ImageView).drawable.also { org.junit.Assert.assertTrue(it.intrinsicWidth > 0) }.let { shadowOf(it).createdFromResId }
 
     fun click(v: View) {
         v.performClick()

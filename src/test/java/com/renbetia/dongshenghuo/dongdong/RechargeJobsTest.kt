@@ -35,6 +35,7 @@ class RechargeJobsTest : DeviceJobBase() {
         loginAs()
         val main = home()
         assertEquals("运行中", text(main, R.id.home_status))
+        assertEquals(R.drawable.home_run, shown(main.findViewById(R.id.home_status_src)))
         assertEquals("剩余天数\n300天", text(main, R.id.home_left_day))
         assertEquals("咚咚收益\n305.0元", text(main, R.id.home_income))
         assertEquals("咚咚共为您提供纯净水412L，过滤杂质102g", text(main, R.id.analysis_info_tv))

@@ -69,6 +69,7 @@ class ShopJobsTest : Jobs9Test() {
         assertEquals("李四", text(o, R.id.addressee_name_view))
 
         click(o.findViewById(R.id.zfb_layout))
+        assertEquals(listOf(R.drawable.re_btn_default, R.drawable.re_btn_selected), listOf(R.id.wx_selected_view, R.id.zfb_selected_view).map { shown(o.findViewById(it)) })
         click(o.findViewById(R.id.submit_order))
         settle()
         waitForToast("支付失败")
