@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.TransitionDrawable
 import android.net.Uri
+import android.view.WindowManagerGlobal
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
@@ -12,11 +13,13 @@ import android.widget.TextView
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable
 import com.renbetia.dongshenghuo.dongdong.application.App
 import com.renbetia.dongshenghuo.dongdong.view.activity.*
+import com.renbetia.dongshenghuo.dongdong.view.fragment.main.MineFragment
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -164,15 +167,19 @@ class AccountJobsTest : JobTest() {
         val profile = start(ProfileActivity::class.java).get()
         profile.tap(R.id.profile_re_pwd)
         assertEquals(RePwdActivity::class.java.name, opened(profile))
-        val a = start(RePwdActivity::class.java).get()
-        assertEquals("13800138000", a.text(R.id.re_pwd_phone))
-        a.tap(R.id.re_pwd_get_verify)
-        a.edit(R.id.re_pwd_verify).setText(smsCode(u.phone, 2))
-        a.edit(R.id.re_pwd_new).setText("newpass1")
-        a.tap(R.id.re_pwd_submit)
-        waitForToast("密码修改成功")
-        assertTrue(a.isFinishing)
-        assertTrue(server.state.checkPassword(u, "newpass1"))
+        for (pwd in listOf("newpass1", "newpass2")) {   // the second change sends the first new password as the old one
+            val a = start(RePwdActivity::class.java).get()
+            assertEquals("13800138000", a.text(R.id.re_pwd_phone))
+            server.state.verifyCodes.remove("13800138000/2")
+            a.tap(R.id.re_pwd_get_verify)
+            a.edit(R.id.re_pwd_verify).setText(smsCode(u.phone, 2))
+            a.edit(R.id.re_pwd_new).setText(pwd)
+            a.tap(R.id.re_pwd_submit)
+            waitForToast("密码修改成功")
+            assertTrue(a.isFinishing)
+            assertTrue(server.state.checkPassword(u, pwd))
+            ShadowToast.reset()
+        }
     }
 
     @Test
@@ -230,9 +237,9 @@ class AccountJobsTest : JobTest() {
     fun job08_accountSummaryOnMineTab() {
         val u = loginAs()
         u.point = 30; u.address = "北京市朝阳区建国路88号"
-        val a = mineTab()
+        // until the account and its avatar arrive, the placeholder shows
+        val a = synchronized(server.state) { mineTab().also { assertEquals(R.drawable.user_icon_default, shown(it.findViewById(R.id.mine_icon))) } }
         waitFor("summary") { a.text(R.id.mine_code) == "咚咚编号：10001" }
-        assertEquals(R.drawable.user_icon_default, shown(a.findViewById(R.id.mine_icon)))
         assertEquals("138****8000", a.text(R.id.mine_user))
         assertEquals("北京市朝阳区建国路88号", a.text(R.id.mine_address))
         assertEquals("积分：30", a.text(R.id.integral))
@@ -244,12 +251,16 @@ class AccountJobsTest : JobTest() {
     @Test
     fun job09_changeAvatarFromAlbum() {
         val u = loginAs()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val a = mineTab()
         waitFor("summary") { a.text(R.id.mine_code).isNotEmpty() }
-        a.tap(R.id.mine_icon)
+        val windows = WindowManagerGlobal.getInstance().viewRootNames.size
+        a.tap(R.id.mine_icon)   // asks for the permissions; once they are allowed, one popup opens
+        val perms = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*perms)
+        a.supportFragmentManager.fragments.first { it is MineFragment }.onRequestPermissionsResult(MineFragment.REQUEST_CAMERA_PERM, perms, IntArray(3))
+        assertEquals(windows + 1, WindowManagerGlobal.getInstance().viewRootNames.size)
         click(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.select_pic_local))
+        assertEquals(windows, WindowManagerGlobal.getInstance().viewRootNames.size)
         val pick = shadowOf(a).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         val img = BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until 40) for (y in 0 until 40) setRGB(x, y, 0xFF0000) }

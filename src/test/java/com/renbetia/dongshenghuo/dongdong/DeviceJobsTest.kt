@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
@@ -64,19 +65,29 @@ class DeviceJobsTest : DeviceJobBase() {
         capture.analyzeCallback.onAnalyzeSuccess(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), text)
     }
 
+    /** Taps [id] before the camera is allowed, then allows it: the scanner opens once. */
+    private fun scanAfterAllowing(a: Activity, id: Int) {
+        shadowOf(RuntimeEnvironment.getApplication() as Application).denyPermissions(Manifest.permission.CAMERA)
+        click(a.findViewById(id))
+        assertEquals(Manifest.permission.CAMERA, shadowOf(a).lastRequestedPermission.requestedPermissions.single())
+        shadowOf(a).clearNextStartedActivities()   // the system's permission dialog
+        grant(Manifest.permission.CAMERA)
+        a.onRequestPermissionsResult(101, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        opened(a, ScanActivity::class.java); assertTrue(a.isFinishing)
+        assertNull(next(a))
+    }
+
     @Test
     fun job10_bindPurifierByScanning() {
         val u = loginAs("13900139000")   // no device yet
-        grant(Manifest.permission.CAMERA)
         server.state.addresses += Addr(server.state.nextId(), u.id, u.code, "李四", u.phone, "建国路1号", "110000", "110100", "110105",
             "北京市", "北京市", "朝阳区", "1")
         // the three ways to the scanner
         val bind = start(BindActivity::class.java).get()
-        click(bind.findViewById(R.id.bind_scanner))
-        opened(bind, ScanActivity::class.java); assertTrue(bind.isFinishing)
-        val machine = machines()
-        click(machine.findViewById(R.id.header_help))
-        opened(machine, ScanActivity::class.java); assertTrue(machine.isFinishing)
+        // right after the first sign-in, this route fetches the areas that its address picker needs
+        waitFor("regions") { listOf("provinceMap", "cityMap", "areaMap").all { prefs.getString(it) != null } }
+        scanAfterAllowing(bind, R.id.bind_scanner)
+        scanAfterAllowing(machines(), R.id.header_help)
         val main = start(MainActivity::class.java).get()
         main.findViewById<android.support.design.widget.BottomNavigationView>(R.id.main_nav).selectedItemId = R.id.item_tab_2
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.title_right_ib).visibility)

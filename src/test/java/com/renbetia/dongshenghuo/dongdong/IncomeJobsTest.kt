@@ -159,7 +159,8 @@ class IncomeJobsTest : Jobs10Test() {
     @Test
     fun job33_withdrawIncomeToCard() {
         card("13800138000", "901", "6222020000001111", "1002", "工商银行")
-        val withdraw = go(income(mine()), R.id.header_text_right)
+        val income = income(mine())
+        val withdraw = go(income, R.id.header_text_right)
         assertEquals("零钱余额 ¥ 305.0,", text(withdraw, R.id.withdraw_money))
         type(withdraw, R.id.withdraw_money_true, "400")
         click(withdraw.findViewById(R.id.withdraw_submit))
@@ -176,12 +177,15 @@ class IncomeJobsTest : Jobs10Test() {
         click(detail.findViewById(R.id.withdraw_detail_finish))
         back(withdraw, detail)
         assertTrue(withdraw.isFinishing)
+        back(income, withdraw)
+        waitFor("header reloaded") { "您当前可提现金额：0.0" in texts(income.window.decorView) }
     }
 
     @Test
     fun job34_exchangeIncomeForWaterCoupons() {
         val main = mine("13900139000")
-        val form = go(income(main), R.id.header_text_right)
+        val income = income(main)
+        val form = go(income, R.id.header_text_right)
         type(form, R.id.coupon_width_draw_name, "李四"); type(form, R.id.coupon_width_draw_phone, "13900139000")
         type(form, R.id.coupon_width_draw_cash, "100")
         click(form.findViewById(R.id.coupon_width_draw_submit))
@@ -194,6 +198,8 @@ class IncomeJobsTest : Jobs10Test() {
         waitFor("coupon row") { rows(coupons).any { "100元水券" in texts(it) } }
         val u = server.state.user("13900139000")!!
         assertEquals(20.0, server.state.withdrawable(u), 1e-9)
+        form.onBackPressed(); back(income, form)
+        waitFor("header reloaded") { "您当前可提现金额：20.0" in texts(income.window.decorView) }
     }
 
     @Test

@@ -27,7 +27,7 @@ import java.io.File
 import java.net.URL
 
 /** App-level job: updating the app from MainActivity and from Profile's 版本 row. */
-class UpdateJobTest : JobTest() {
+class UpdateJobTest : Jobs9Test() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -56,6 +56,9 @@ class UpdateJobTest : JobTest() {
 
     @Test
     fun mainUpdateDownloadsButRefusesAnApkNotSignedLikeTheApp() {
+        server.state.appVersion = "0.9"   // older than the installed 1.0.0: nothing is offered
+        start(MainActivity::class.java).get().also { settle() }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
         server.state.appVersion = "1.1"
         val main = start(MainActivity::class.java).get()
         update(main)

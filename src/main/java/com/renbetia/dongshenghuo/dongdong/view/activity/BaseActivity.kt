@@ -109,11 +109,9 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        // Re-runs the task whose request code was granted.
+        // Re-runs the phone task; the camera task runs again through its @AfterPermissionGranted.
         if(requestCode == requestPhonePerm){
             phoneTask()
-        }else if(requestCode == requestCameraPerm){
-            cameraTask()
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.ImageButton
 import com.renbetia.dongshenghuo.dongdong.R
 import com.renbetia.dongshenghuo.dongdong.presenter.BindSkipPresenter
 import com.renbetia.dongshenghuo.dongdong.presenter.IBaseView
+import com.renbetia.dongshenghuo.dongdong.presenter.RegionPresenter
 
 /**
  * Entry screen offering three ways onward: scanning, skipping the binding, or making a
@@ -21,6 +22,8 @@ class BindActivity : BaseActivity() {
         super.afterInject(savedInstanceState)
 
         presenter = BindSkipPresenter(this)
+        // The address picker later on this route builds its areas from these caches.
+        RegionPresenter(this).getRegion()
         // The header back button is hidden on this screen.
         findViewById<ImageButton>(R.id.header_back).visibility = View.GONE
 

@@ -1,5 +1,6 @@
 package com.renbetia.dongshenghuo.dongdong.view.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -59,6 +60,7 @@ class CouponWithDrawActivity : BaseActivity() {
                         // check instead of sending the same request again.
                         override fun onSuccess(result: String?) {
                             toast("成功兑换水券，请到咚咚水券中查看")
+                            setResult(Activity.RESULT_OK)
                             findViewById<EditText>(R.id.coupon_width_draw_name).setText("")
                             findViewById<EditText>(R.id.coupon_width_draw_phone).setText("")
                             findViewById<EditText>(R.id.coupon_width_draw_cash).setText("")

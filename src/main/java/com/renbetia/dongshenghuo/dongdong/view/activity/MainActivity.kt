@@ -169,7 +169,8 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, UICheckUpda
                 val newVersion = result!!.version
 
                 // Versions compare part by part over the shorter list. For 1.2.3 against 1.3,
-                // index 1 has 2 < 3, so the dialog shows once and the loop breaks. Parts beyond
+                // index 1 has 2 < 3, so the dialog shows once and the loop breaks; a greater
+                // installed part ends the check without it. Parts beyond
                 // the shorter length are never compared. A non-numeric part makes parseInt throw
                 // NumberFormatException.
                 val oldVersionItems = oldVersion.split(".")
@@ -177,7 +178,10 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, UICheckUpda
 
                 val length = Math.min(oldVersionItems.size, newVersionItems.size) - 1
                 for (i in 0..length) {
-                    if (Integer.parseInt(oldVersionItems[i]) >= Integer.parseInt(newVersionItems[i])) {
+                    if (Integer.parseInt(oldVersionItems[i]) > Integer.parseInt(newVersionItems[i])) {
+                        break
+                    }
+                    if (Integer.parseInt(oldVersionItems[i]) == Integer.parseInt(newVersionItems[i])) {
                         continue
                     }
                     // The APK goes to the public Downloads directory, which is why checkVersion

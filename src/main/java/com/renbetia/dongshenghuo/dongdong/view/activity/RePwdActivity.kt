@@ -53,6 +53,7 @@ class RePwdActivity : BaseActivity() {
 
             presenter?.modifyPwd(password, findViewById<EditText>(R.id.re_pwd_new).text.toString(), object : IBaseView<String> {
                 override fun onSuccess(result: String?) {
+                    QuickSimpleIO.getInstance().setString("password", findViewById<EditText>(R.id.re_pwd_new).text.toString())
                     finish()
                 }
 

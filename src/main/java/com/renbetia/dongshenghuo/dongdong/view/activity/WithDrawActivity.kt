@@ -64,6 +64,7 @@ class WithDrawActivity : BaseActivity() {
                     presenter?.withdraw(findViewById<EditText>(R.id.withdraw_money_true).text.toString(), bankItem?.id, object : IBaseView<String> {
                         override fun onSuccess(result: String?) {
                             // The detail screen's result closes this screen.
+                            setResult(Activity.RESULT_OK)
                             openDetail()
                         }
 

@@ -148,10 +148,8 @@ class MineFragment : Fragment(),EasyPermissions.PermissionCallbacks,PhotoHelper.
         }
     }
 
+    // cameraTalk runs again through its @AfterPermissionGranted.
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        if (requestCode== REQUEST_CAMERA_PERM){
-            cameraTalk()
-        }
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
