@@ -24,9 +24,10 @@ class Api(private val st: Store) {
     private fun img(name: String) = st.base + "img/$name.png"
     private val phoneRe = Regex("1\\d{10}")
 
-    private fun useCode(phone: String, type: Int) {
+    private fun Req.useCode(phone: String, type: Int) {
         val v = st.verifyCodes[phone + "/" + type]
         if (v == null || System.currentTimeMillis() - v.second > 10 * 60_000) fail("请先获取验证码")
+        if (s("verify_code")?.trim() != v.first.toString()) fail("验证码错误")
         st.verifyCodes.remove(phone + "/" + type)
     }
 
@@ -177,6 +178,7 @@ class Api(private val st: Store) {
         "modifyPassword" to {
             val u = me
             if (!st.checkPassword(u, s("password") ?: "")) fail("原密码错误")
+            useCode(u.phone, 2)
             u.pwHash = st.hashPassword(need("new_password", "新密码"))
             done("密码修改成功")
         },
@@ -351,6 +353,7 @@ class Api(private val st: Store) {
         "userOutMoneyIdList" to { banksOf(me) },
         "addUserOutMoneyId" to {
             val u = me; val bank = s("bank"); val bankName = st.bankNames[bank] ?: fail("请选择银行")
+            useCode(need("phone", "手机号"), 4)
             val code = need("code", "银行卡号").replace(" ", "")
             if (!code.matches(Regex("\\d{12,19}"))) fail("银行卡号输入错误")
             val holder = u.name ?: fail("请先填写实名信息")

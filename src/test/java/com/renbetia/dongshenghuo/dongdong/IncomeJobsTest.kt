@@ -102,7 +102,7 @@ class IncomeJobsTest : Jobs10Test() {
     @Test
     fun job30_shareInviteQrCode() {
         val qr = go(income(mine()), R.id.income_share)
-        assertTrue(text(qr, R.id.qr_my_code).matches(Regex("我的邀请码：DD8001\\d")))
+        assertEquals("我的邀请码：DD8001", text(qr, R.id.qr_my_code))
         waitFor("QR image") { qr.findViewById<ImageView>(R.id.qr_code).drawable != null }
         click(qr.findViewById(R.id.qr_submit))
         assertEquals("请先安装微信", toast())
@@ -123,6 +123,11 @@ class IncomeJobsTest : Jobs10Test() {
         click(form.findViewById(R.id.edit_bank_get_verify))
         waitForToast("验证码已发送")
         type(form, R.id.edit_bank_verify, server.state.verifyCodes["13800138000/4"]!!.first.toString())
+        type(form, R.id.edit_bank_phone, "13900139000")   // the code was sent to another phone
+        click(form.findViewById(R.id.edit_bank_add))
+        waitForToast("请先获取验证码")
+        assertTrue(server.state.banks.isEmpty())
+        type(form, R.id.edit_bank_phone, "13800138000")
         click(form.findViewById(R.id.edit_bank_add))
         back(idForm, form); back(income, idForm)
         val bank = server.state.banks.single()

@@ -81,12 +81,26 @@ class UpdateJobTest : Jobs9Test() {
         val settings = shadowOf(profile).nextStartedActivityForResult
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.action)
         assertEquals(10086, settings.requestCode)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)   // the user allows it in settings
         shadowOf(profile).receiveResult(settings.intent, Activity.RESULT_OK, null)
         val install = next(profile)!!
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("com.renbetia.dongshenghuo.dongdong.fileprovider", install.data!!.authority)
         assertTrue(install.data!!.path!!.endsWith("/Download/app_release_1.0.1.apk"))
+    }
+
+    @Test
+    fun downloadServiceBindingEndsWithEachStop() {
+        val bound = shadowOf(app).boundServiceConnections
+        for (screen in listOf(MainActivity::class.java, ProfileActivity::class.java)) {
+            val before = bound.size
+            val c = start(screen).also { settle() }
+            repeat(2) { c.pause().stop().restart().resume() }   // restart() starts it again
+            assertEquals(screen.simpleName, before + 1, bound.size)
+            c.pause().stop().destroy()
+            assertEquals(screen.simpleName, before, bound.size)
+        }
     }
 
     @Test

@@ -7,4 +7,6 @@ data class AddUserOutMoney(
         var token: String,
         var name: String,
         var code: String,
-        var bank: String)
+        var bank: String,
+        var phone: String,
+        var verify_code: String)

@@ -5,5 +5,6 @@ import android.support.annotation.Keep
 @Keep
 data class ForgetPwdRequest(
     val phone: String,
-    val password: String
+    val password: String,
+    val verify_code: String
 )

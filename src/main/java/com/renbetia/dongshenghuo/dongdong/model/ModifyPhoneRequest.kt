@@ -8,5 +8,6 @@ import android.support.annotation.Keep
 @Keep
 data class ModifyPhoneRequest(
     val phone: String,
-    val token: String
+    val token: String,
+    val verify_code: String
 )

@@ -10,16 +10,16 @@ import com.renbetia.dongshenghuo.dongdong.model.VerifyCode
 import com.renbetia.dongshenghuo.dongdong.tools.CustomNetSubscriber
 
 /**
- * The verification-code request and the add-bank request are separate calls; this class does not
- * link them.
+ * The verification-code request and the add-bank request are separate calls; the add-bank request
+ * carries the phone and the code the user typed, so the server can match them.
  */
 class AddBankPresenter(ac: Activity) : BasePresenter(ac) {
     private var biz: IBankBiz? = BankBiz()
     private var verifyBiz: IPublicBiz? = PublicBiz()
 
-    fun addBank(name: String, code: String, bank: String, view: IBaseView<String>) {
+    fun addBank(name: String, code: String, bank: String, phone: String, verify_code: String, view: IBaseView<String>) {
         // No token is passed here, unlike the address and device calls.
-        mCompositeDisposable?.add(biz?.addUserOutMoneyId(name, code, bank, CustomNetSubscriber(ac, view, true)))
+        mCompositeDisposable?.add(biz?.addUserOutMoneyId(name, code, bank, phone, verify_code, CustomNetSubscriber(ac, view, true)))
     }
 
     fun getVerifyCode(phone: String, view: IBaseView<VerifyCode>) {

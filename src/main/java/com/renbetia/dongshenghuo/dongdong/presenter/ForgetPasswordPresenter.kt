@@ -22,11 +22,11 @@ class ForgetPasswordPresenter(ac: Activity): BasePresenter(ac) {
     }
 
     /**
-     * Sends phone and pwd only; no token goes with this request.
+     * Sends phone, pwd and the SMS code the user typed; no token goes with this request.
      */
-    fun submit(phone: String, pwd: String, view: IBaseView<String>) {
+    fun submit(phone: String, pwd: String, verify_code: String, view: IBaseView<String>) {
         mCompositeDisposable?.add(
-            biz?.forgetPwd(phone, pwd,
+            biz?.forgetPwd(phone, pwd, verify_code,
                 CustomNetSubscriber(ac, view, true))
         )
     }

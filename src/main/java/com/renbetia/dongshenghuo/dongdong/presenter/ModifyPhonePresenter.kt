@@ -25,12 +25,12 @@ class ModifyPhonePresenter(ac: Activity): BasePresenter(ac) {
     }
 
     /**
-     * This call goes through userBiz and carries the token, while the code request above sends
-     * only the phone.
+     * This call goes through userBiz and carries the token and the SMS code the user typed, while
+     * the code request above sends only the phone.
      */
-    fun modifyPhone(new_phone: String, view: IBaseView<String>) {
+    fun modifyPhone(new_phone: String, verify_code: String, view: IBaseView<String>) {
         mCompositeDisposable?.add(
-            userBiz?.modifyPhone(token, new_phone,
+            userBiz?.modifyPhone(token, new_phone, verify_code,
             CustomNetSubscriber(ac, view, true))
         )
     }

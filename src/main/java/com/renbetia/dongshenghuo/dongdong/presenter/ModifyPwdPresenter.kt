@@ -13,11 +13,11 @@ class ModifyPwdPresenter(ac: Activity) : BasePresenter(ac) {
     private var biz: IUserBiz? = UserBiz()
     private var verifyBiz: IPublicBiz? = PublicBiz()
     /**
-     * Sends the current and new password with the token; no verify code goes with this request.
+     * Sends the current and new password with the token and the SMS code the user typed.
      */
-    fun modifyPwd(pwd: String, new_pwd: String, view: IBaseView<String>) {
+    fun modifyPwd(pwd: String, new_pwd: String, verify_code: String, view: IBaseView<String>) {
         mCompositeDisposable?.add(biz?.modifyPwd(
-            token, pwd, new_pwd,
+            token, pwd, new_pwd, verify_code,
             CustomNetSubscriber(ac, view, true)
         ))
     }

@@ -17,8 +17,8 @@ class SignUpPresenter constructor(ac: Activity): BasePresenter(ac) {
         mCompositeDisposable?.add(biz?.getVerifyCode(phone, PublicBiz.VerifyType.SIGN_IN.ordinal+1, CustomNetSubscriber(ac, view, false)))
     }
 
-    fun signUp(phone: String, pwd: String, user_code: String, view: IBaseView<in Account>) {
+    fun signUp(phone: String, pwd: String, user_code: String, verify_code: String, view: IBaseView<in Account>) {
         // phone fills both of the first two arguments of signUp.
-        mCompositeDisposable?.add(biz?.signUp(phone, phone, pwd, user_code, CustomNetSubscriber(ac, view, true)))
+        mCompositeDisposable?.add(biz?.signUp(phone, phone, pwd, user_code, verify_code, CustomNetSubscriber(ac, view, true)))
     }
 }

@@ -11,7 +11,7 @@ interface IBankBiz {
 
     fun getBankList(subscriber: CustomNetSubscriber<Map<String, String>>): Disposable
 
-    fun addUserOutMoneyId(name: String, code: String, bank: String, subscriber: CustomNetSubscriber<String>): Disposable
+    fun addUserOutMoneyId(name: String, code: String, bank: String, phone: String, verify_code: String, subscriber: CustomNetSubscriber<String>): Disposable
 
     fun setUserDetail(name: String,
                       id_no: String,

@@ -15,12 +15,12 @@ interface IPublicBiz {
 
     fun signIn(phone: String, password: String, subscriber: CustomNetSubscriber<Account>): Disposable
 
-    fun forgetPwd(phone: String, password: String, subscriber: CustomNetSubscriber<String>): Disposable
+    fun forgetPwd(phone: String, password: String, verify_code: String, subscriber: CustomNetSubscriber<String>): Disposable
 
     /**
      * signUp and signIn both return an Account.
      */
-    fun signUp(phone: String, nickname: String, password: String, user_code: String, subscriber: CustomNetSubscriber<Account>): Disposable
+    fun signUp(phone: String, nickname: String, password: String, user_code: String, verify_code: String, subscriber: CustomNetSubscriber<Account>): Disposable
 
     fun getNewVersion(subscriber: CustomNetSubscriber<NewVersion>): Disposable
 

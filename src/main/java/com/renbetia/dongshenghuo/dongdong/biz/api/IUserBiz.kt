@@ -14,8 +14,8 @@ import java.io.File
 interface IUserBiz {
     fun feedback(access_token: String, info: String, subscriber: CustomNetSubscriber<String>): Disposable
     fun bindWx(token: String, openid: String, subscriber: CustomNetSubscriber<String>): Disposable
-    fun modifyPhone(access_token: String, phone: String, subscriber: CustomNetSubscriber<String>): Disposable
-    fun modifyPwd(access_token: String, password: String, new_password: String, subscriber: CustomNetSubscriber<String>): Disposable
+    fun modifyPhone(access_token: String, phone: String, verify_code: String, subscriber: CustomNetSubscriber<String>): Disposable
+    fun modifyPwd(access_token: String, password: String, new_password: String, verify_code: String, subscriber: CustomNetSubscriber<String>): Disposable
     fun userDetail(access_token: String, subscriber: CustomNetSubscriber<Account>): Disposable
     fun uploadImage(token: String?, file: File?, subscriber: CustomNetSubscriber<String>): Disposable
 }

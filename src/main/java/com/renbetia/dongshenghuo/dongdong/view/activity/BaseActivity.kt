@@ -119,7 +119,7 @@ abstract class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCal
         if(EasyPermissions.somePermissionPermanentlyDenied(this, perms)){
             // The settings prompt appears only for permanent denial. An ordinary denial does
             // nothing. The original request code is passed on with the dialog.
-            AppSettingsDialog.Builder(this, "当前App需要申请camera权限,需要打开设置页面么?")
+            AppSettingsDialog.Builder(this, "当前App需要申请" + (if (requestCode == requestPhonePerm) "phone" else "camera") + "权限,需要打开设置页面么?")
                     .setTitle("权限申请")
                     .setPositiveButton("确认")
                     .setNegativeButton("取消", null)

@@ -53,6 +53,8 @@ class EditBankNextActivity : BaseActivity(), BankWheel.OnBankSelectedListener {
                         bankTypeItem?.bank_name!!,
                         findViewById<EditText>(R.id.edit_bank_next_no).text.toString().trim(),
                         bankTypeItem?.bank!!,
+                        findViewById<EditText>(R.id.edit_bank_phone).text.toString().trim(),
+                        findViewById<EditText>(R.id.edit_bank_verify).text.toString(),
                         object : IBaseView<String> {
                             override fun onSuccess(result: String?) {
                                 GetUserDetailPresenter(this@EditBankNextActivity).getUserDetail()

@@ -45,7 +45,7 @@ class ForgetPwdActivity : BaseActivity() {
         forget_submit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (checkParams()) {
-                    presenter?.submit(forget_origin.text.toString(), forget_new.text.toString(), object : IBaseView<String> {
+                    presenter?.submit(forget_origin.text.toString(), forget_new.text.toString(), forget_verify.text.toString(), object : IBaseView<String> {
                         override fun onSuccess(result: String?) {
                             finish()
                         }

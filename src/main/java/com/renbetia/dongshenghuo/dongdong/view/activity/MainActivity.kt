@@ -61,6 +61,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, UICheckUpda
     private var taskPresenter: TaskPresenter? = null
 
     private var downloadBinder: DownloadService.DownloadBinder? = null
+    private var connection: ServiceConnection? = null
 
     private var saveApkDir: String? = null
     private var apkName: String? = null
@@ -86,7 +87,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, UICheckUpda
     }
 
     // startService keeps the download alive apart from the binding. The binding supplies the
-    // binder and the listener that drive the progress dialog and the install.
+    // binder and the listener that drive the progress dialog and the install; onStop unbinds it.
     private fun conService() {
         var intent = Intent(this@MainActivity, DownloadService::class.java)
         startService(intent)
@@ -142,7 +143,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, UICheckUpda
                     }
                 })
             }
-        }, Context.BIND_AUTO_CREATE)
+        }.also { connection = it }, Context.BIND_AUTO_CREATE)
     }
 
     // Accepts the file only if it parses as an archive, has this app's package name, and carries
@@ -168,20 +169,19 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, UICheckUpda
                 val oldVersion = Utils.getVersion(this@MainActivity)
                 val newVersion = result!!.version
 
-                // Versions compare part by part over the shorter list. For 1.2.3 against 1.3,
-                // index 1 has 2 < 3, so the dialog shows once and the loop breaks; a greater
-                // installed part ends the check without it. Parts beyond
-                // the shorter length are never compared. A non-numeric part makes parseInt throw
-                // NumberFormatException.
+                // Versions compare part by part over the longer list, a missing part counting as 0.
+                // For 1.2.3 against 1.3, index 1 has 2 < 3, so the dialog shows once and the loop
+                // breaks; a greater installed part ends the check without it. A non-numeric part
+                // makes parseInt throw NumberFormatException.
                 val oldVersionItems = oldVersion.split(".")
                 val newVersionItems = newVersion.split(".")
 
-                val length = Math.min(oldVersionItems.size, newVersionItems.size) - 1
+                val length = Math.max(oldVersionItems.size, newVersionItems.size) - 1
                 for (i in 0..length) {
-                    if (Integer.parseInt(oldVersionItems[i]) > Integer.parseInt(newVersionItems[i])) {
+                    if (Integer.parseInt(oldVersionItems.getOrElse(i) { "0" }) > Integer.parseInt(newVersionItems.getOrElse(i) { "0" })) {
                         break
                     }
-                    if (Integer.parseInt(oldVersionItems[i]) == Integer.parseInt(newVersionItems[i])) {
+                    if (Integer.parseInt(oldVersionItems.getOrElse(i) { "0" }) == Integer.parseInt(newVersionItems.getOrElse(i) { "0" })) {
                         continue
                     }
                     // The APK goes to the public Downloads directory, which is why checkVersion
@@ -379,6 +379,12 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, UICheckUpda
         conService()
     }
 
+    override fun onStop() {
+        super.onStop()
+        connection?.let { unbindService(it) }
+        connection = null
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (pagerAdapter != null) {
@@ -401,7 +407,7 @@ class MainActivity : BaseActivity(), ViewPager.OnPageChangeListener, UICheckUpda
 
         // The signature is checked again here, since the file on disk could change while the
         // settings screen was open.
-        if (requestCode == 10086 && isSignedLikeThisApp(saveApkDir + apkName)) {
+        if (requestCode == 10086 && packageManager.canRequestPackageInstalls() && isSignedLikeThisApp(saveApkDir + apkName)) {
             DownloadUtils.installAPK(this@MainActivity, saveApkDir + apkName)
         }
     }

@@ -63,13 +63,13 @@ class ProfileActivity : BaseActivity(), UICheckUpdateCallback {
                 val version1 = data!!.version
                 val str = version.split(".").toTypedArray()
                 val str1 = version1.split(".").toTypedArray()
-                val len = Math.min(str.size, str1.size)
+                val len = Math.max(str.size, str1.size)
                 var flag = true
                 var i = 0
                 var version_next = 0
                 while (i < len && flag) {
-                    version_next = java.lang.Integer.parseInt(str[i])
-                    val version_after = Integer.parseInt(str1[i])
+                    version_next = java.lang.Integer.parseInt(str.getOrElse(i) { "0" })
+                    val version_after = Integer.parseInt(str1.getOrElse(i) { "0" })
                     if (version_next < version_after) {
                         flag = false
                     } else if (version_next > version_after) {
@@ -107,10 +107,17 @@ class ProfileActivity : BaseActivity(), UICheckUpdateCallback {
     }
 
     private var downloadBinder: DownloadService.DownloadBinder? = null
+    private var connection: ServiceConnection? = null
 
     override fun onStart() {
         super.onStart()
         conService()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        connection?.let { unbindService(it) }
+        connection = null
     }
 
     private fun conService() {
@@ -161,7 +168,7 @@ class ProfileActivity : BaseActivity(), UICheckUpdateCallback {
                 })
             }
 
-        }, Context.BIND_AUTO_CREATE)
+        }.also { connection = it }, Context.BIND_AUTO_CREATE)
 
     }
 
@@ -230,7 +237,6 @@ class ProfileActivity : BaseActivity(), UICheckUpdateCallback {
     private val authListener: UMAuthListener = object : UMAuthListener {
         override fun onStart(platform: SHARE_MEDIA) {}
         override fun onComplete(platform: SHARE_MEDIA, action: Int, data: Map<String, String>) {
-            toast("绑定成功了")
             log(
                 "onComplete  绑定成功 $data"
             )
@@ -238,6 +244,7 @@ class ProfileActivity : BaseActivity(), UICheckUpdateCallback {
             if (presenter != null) {
                 presenter!!.bindWx(openid.toString(), object : IBaseView<String?> {
                     override fun onSuccess(data: String?) {
+                        toast("绑定成功了")
                         val bindWx = findViewById<TextView>(R.id.profile_bind_wechat)
                         bindWx.text = "已绑定"
                         if (null != account) account!!.bind_weixin = openid
@@ -263,7 +270,7 @@ class ProfileActivity : BaseActivity(), UICheckUpdateCallback {
         super.onActivityResult(requestCode, resultCode, data)
         /** attention to this below ,must add this  */
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10086) {
+        if (requestCode == 10086 && packageManager.canRequestPackageInstalls()) {
             DownloadUtils.installAPK(this, saveApkDir + apkName)
         }
     }

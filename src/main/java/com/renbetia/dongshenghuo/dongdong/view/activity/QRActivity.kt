@@ -20,7 +20,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
 import kotlinx.android.synthetic.main.activity_qr.*
-import java.util.Random
 
 class QRActivity : BaseActivity() {
 
@@ -41,7 +40,7 @@ class QRActivity : BaseActivity() {
 
         umShareListener = CustomShareListener()
 
-        qr_my_code.text = "我的邀请码：" + App.instance.accountInfo?.code + "" + Random().nextInt(9)
+        qr_my_code.text = "我的邀请码：" + App.instance.accountInfo?.code
 
         presenter = ShareInfoPresenter(this)
         presenter?.let {

@@ -55,7 +55,7 @@ class RePhoneActivity : BaseActivity() {
         re_phone_submit.setOnClickListener {
             if (checkParams()) {
                 presenter?.let {
-                    it.modifyPhone(re_phone_new.text.toString(), object : IBaseView<String>{
+                    it.modifyPhone(re_phone_new.text.toString(), re_phone_verify.text.toString(), object : IBaseView<String>{
                         override fun onFail() {
 
                         }

@@ -51,7 +51,7 @@ class RePwdActivity : BaseActivity() {
 
             if (!checkParams()) return@setOnClickListener
 
-            presenter?.modifyPwd(password, findViewById<EditText>(R.id.re_pwd_new).text.toString(), object : IBaseView<String> {
+            presenter?.modifyPwd(password, findViewById<EditText>(R.id.re_pwd_new).text.toString(), findViewById<EditText>(R.id.re_pwd_verify).text.toString(), object : IBaseView<String> {
                 override fun onSuccess(result: String?) {
                     QuickSimpleIO.getInstance().setString("password", findViewById<EditText>(R.id.re_pwd_new).text.toString())
                     finish()

@@ -41,7 +41,7 @@ class SignUpActivity : BaseActivity() {
 
         sign_up_submit.setOnClickListener {
             if (checkLoginParams()) {
-                signUpPresenter?.signUp(sign_up_nickname.text.toString(), sign_up_pwd.text.toString(), sign_up_share.text.toString(), object : IBaseView<Account> {
+                signUpPresenter?.signUp(sign_up_nickname.text.toString(), sign_up_pwd.text.toString(), sign_up_share.text.toString(), sign_up_verify.text.toString(), object : IBaseView<Account> {
                     override fun onSuccess(result: Account?) {
                         QuickSimpleIO.instance.setString("password", sign_up_pwd.text.toString())
                         App.instance.login(result)

@@ -11,10 +11,12 @@ import com.umeng.analytics.MobclickAgent
 
 class WelActivity : BaseActivity(){
 
+    private val handler = Handler()
+
     override fun afterInject(savedInstanceState: Bundle?) {
         super.afterInject(savedInstanceState)
         MobclickAgent.setScenarioType(this@WelActivity, MobclickAgent.EScenarioType.E_DUM_NORMAL)
-        Handler().postDelayed({
+        handler.postDelayed({
             if (QuickSimpleIO.instance.getBoolean("first_open") == true) {
                 if (QuickSimpleIO.instance.getBoolean("is_login") == false) {
                     startActivity(Intent(this, NewSignInActivity::class.java))
@@ -41,6 +43,11 @@ class WelActivity : BaseActivity(){
     override fun onPause() {
         super.onPause()
         MobclickAgent.onPause(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun getLayoutRes(): Int {

@@ -51,8 +51,8 @@ class BankBiz : BaseBiz(), IBankBiz {
         return observer.getDisposable()!!
     }
 
-    override fun addUserOutMoneyId(name: String, code: String, bank: String, observer: CustomNetSubscriber<String>): Disposable {
-        netService.addUserOutMoneyId(AddUserOutMoney(App.instance.getToken(), name, code, bank))
+    override fun addUserOutMoneyId(name: String, code: String, bank: String, phone: String, verify_code: String, observer: CustomNetSubscriber<String>): Disposable {
+        netService.addUserOutMoneyId(AddUserOutMoney(App.instance.getToken(), name, code, bank, phone, verify_code))
                 .compose(RxHelper.singleModeThread())
                 .subscribe(observer)
         return observer.getDisposable()!!

@@ -26,15 +26,15 @@ class PublicBiz : BaseBiz(), IPublicBiz {
     }
 
     override fun signUp(phone: String, nickname: String, password: String, user_code:
-    String, observer: CustomNetSubscriber<Account>): Disposable {
+    String, verify_code: String, observer: CustomNetSubscriber<Account>): Disposable {
         netService.signUp(SignUpRequest(phone, nickname, password,
-                user_code)).compose(
+                user_code, verify_code)).compose(
                 RxHelper.singleModeThread()).subscribe(observer)
         return observer.disposable!!
     }
 
-    override fun forgetPwd(phone: String, password: String, observer: CustomNetSubscriber<String>): Disposable {
-        netService.forgetPassword(ForgetPwdRequest(phone, password))
+    override fun forgetPwd(phone: String, password: String, verify_code: String, observer: CustomNetSubscriber<String>): Disposable {
+        netService.forgetPassword(ForgetPwdRequest(phone, password, verify_code))
                 .compose(RxHelper.singleModeThread()).subscribe(observer)
         return observer.disposable!!
     }

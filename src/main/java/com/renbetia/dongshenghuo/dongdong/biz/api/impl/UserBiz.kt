@@ -44,15 +44,16 @@ class UserBiz : BaseBiz(), IUserBiz {
     }
 
     /**
-     * ModifyPwdRequest is positional: old password, new password, then token. Swapping password
-     * and new_password still compiles but sends the old password as the new one.
+     * ModifyPwdRequest is positional: old password, new password, token, then the SMS code. Swapping
+     * password and new_password still compiles but sends the old password as the new one.
      */
-    override fun modifyPwd(access_token: String, password: String, new_password: String, observer: CustomNetSubscriber<String>): Disposable {
+    override fun modifyPwd(access_token: String, password: String, new_password: String, verify_code: String, observer: CustomNetSubscriber<String>): Disposable {
         netService.modifyPassword(
                 ModifyPwdRequest(
                         password,
                         new_password,
-                        access_token
+                        access_token,
+                        verify_code
                 )
         ).compose(
                 RxHelper.singleModeThread()
@@ -63,13 +64,14 @@ class UserBiz : BaseBiz(), IUserBiz {
     }
 
     /**
-     * The token goes last here too, after the phone.
+     * The token follows the phone here too, then the SMS code.
      */
-    override fun modifyPhone(access_token: String, phone: String, observer: CustomNetSubscriber<String>): Disposable {
+    override fun modifyPhone(access_token: String, phone: String, verify_code: String, observer: CustomNetSubscriber<String>): Disposable {
         netService.modifyPhone(
                 ModifyPhoneRequest(
                         phone,
-                        access_token
+                        access_token,
+                        verify_code
                 )
         ).compose(
                 RxHelper.singleModeThread()
