@@ -47,6 +47,16 @@ class AddressJobsTest : Jobs10Test() {
     }
 
     @Test
+    fun job39_editAddressSavedWithoutCity() {
+        val demo = server.state.user("13800138000")!!
+        server.state.addresses += Addr(78, demo.id, demo.code, "张三", "13800138000", "建国路88号", "110000", null, null, "北京市", null, null, "1")
+        val list = go(go(mine(), R.id.mine_setting), R.id.profile_re_address)
+        waitFor("1 row") { rows(list).size == 1 }
+        val form = go(list, R.id.i_address_new_edit, rows(list)[0])
+        assertEquals(listOf("修改地址", "北京市"), listOf(R.id.header_title, R.id.address_new_area).map { text(form, it) })
+    }
+
+    @Test
     fun checksOnBadInput_job39() {
         loginAs()
         val form = start(EditAddressNewActivity::class.java).get()

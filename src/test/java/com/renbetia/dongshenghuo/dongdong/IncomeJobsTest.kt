@@ -182,6 +182,16 @@ class IncomeJobsTest : Jobs10Test() {
     }
 
     @Test
+    fun job33_withdrawWithNoCardAsksForBank() {
+        loginAs()
+        prefs.setString("account", "{\"card\":[]}")
+        val withdraw = start(WithDrawActivity::class.java).get()
+        assertEquals("", text(withdraw, R.id.withdraw_select))
+        click(withdraw.findViewById(R.id.withdraw_submit))
+        assertEquals("请选择提现银行~", toast())
+    }
+
+    @Test
     fun job34_exchangeIncomeForWaterCoupons() {
         val main = mine("13900139000")
         val income = income(main)
@@ -223,7 +233,7 @@ class IncomeJobsTest : Jobs10Test() {
         val coupon = start(CouponWithDrawActivity::class.java).get()
         for ((fields, msg) in listOf(listOf("", "", "") to "请输入姓名～", listOf("李四", "", "") to "请输入手机号～",
                 listOf("李四", "123", "") to "手机号输入有误～", listOf("李四", "13900139000", "") to "请输入金额～",
-                listOf("李四", "13900139000", "30") to "提现金额需大于50元～")) {
+                listOf("李四", "13900139000", "30") to "提现金额需大于50元～", listOf("李四", "13900139000", ".") to "提现金额需大于50元～")) {
             listOf(R.id.coupon_width_draw_name, R.id.coupon_width_draw_phone, R.id.coupon_width_draw_cash).zip(fields).forEach { (id, t) -> type(coupon, id, t) }
             click(coupon.findViewById(R.id.coupon_width_draw_submit)); assertEquals(msg, toast())
         }

@@ -13,6 +13,8 @@ import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
 import com.baidu.mapapi.map.SupportMapFragment
 import com.baidu.mapapi.model.LatLng
+import com.renbetia.dongshenghuo.dongdong.application.App
+import com.renbetia.dongshenghuo.dongdong.tools.LocationService
 import com.renbetia.dongshenghuo.dongdong.view.activity.CityListActivity
 import com.renbetia.dongshenghuo.dongdong.view.activity.FavoriteActivity
 import com.renbetia.dongshenghuo.dongdong.view.activity.LocationActivity
@@ -21,6 +23,7 @@ import com.renbetia.dongshenghuo.dongdong.view.adapter.MissionPagerAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Unreachable screens (JOBS.md 3): opened by an intent, each runs its own logic against the stand-ins. */
@@ -70,13 +73,22 @@ class UnreachableScreensTest : JobTest() {
     }
 
     @Test
+    fun cityListLeavesNoListenerOnTheLocationServiceWhenClosed() {
+        val client = LocationService::class.java.getDeclaredField("client").apply { isAccessible = true }
+            .get((RuntimeEnvironment.getApplication() as App).locationService)
+        val listeners = LocationClient::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(client) as List<*>
+        repeat(2) { Robolectric.buildActivity(CityListActivity::class.java).setup().destroy() }
+        assertEquals(0, listeners.size)
+    }
+
+    @Test
     fun locationShowsWhatGeocoderAndPoiSearchAnswer() {
         val a = start(LocationActivity::class.java).get()
         val map = (a.supportFragmentManager.findFragmentById(R.id.location_mapview) as SupportMapFragment).baiduMap
         map.performMapClick(LatLng(39.915, 116.404))
         assertEquals(1, map.overlays.size)
-        waitForToast("null") // the geocoder stand-in knows no address; the code shows its nulls
-        assertEquals("位置nullnullnullnullnull", a.findViewById<TextView>(R.id.location_postion).text.toString())
+        waitForToast("抱歉，未找到结果") // the geocoder stand-in knows no address
+        assertEquals("位置", a.findViewById<TextView>(R.id.location_postion).text.toString())
 
         type(a.findViewById(R.id.location_autocomplete), "天安门")
         click(a.findViewById(R.id.location_search))

@@ -74,7 +74,8 @@ class ChargeActivity : BaseActivity() {
     override fun afterInject(savedInstanceState: Bundle?) {
         super.afterInject(savedInstanceState)
 
-        // Keeps a static reference to the latest instance, so other classes can reach it.
+        // Keeps a static reference to the latest instance until it is destroyed, so other classes
+        // can reach it.
         chargeActivity = this
 
         initViewHeight()
@@ -387,6 +388,7 @@ class ChargeActivity : BaseActivity() {
         // Releases the presenter's pending requests so their callbacks do not touch views after
         // destroy.
         presenter?.unSubscriber()
+        chargeActivity = null
     }
 
     /**

@@ -193,6 +193,8 @@ class CityListActivity : AppCompatActivity() {
         if (locationService!!.isStart) {
             locationService!!.stop()
         }
+        // The service is app-wide, so it would otherwise keep this screen's listener.
+        locationService!!.unregisterListener(mListener)
     }
 
     companion object {

@@ -40,6 +40,7 @@ class CouponWithDrawActivity : BaseActivity() {
 
         // Checks run in order and stop at the first failure, so only one toast appears per tap.
         // The order is name, phone present, phone format, amount present, then minimum amount.
+        // An amount that is not a number, such as ".", counts as below the minimum.
         findViewById<TextView>(R.id.coupon_width_draw_submit).setOnClickListener {
             if (TextUtils.isEmpty(findViewById<EditText>(R.id.coupon_width_draw_name).getText())) {
                 toast("请输入姓名～")
@@ -49,7 +50,7 @@ class CouponWithDrawActivity : BaseActivity() {
                 toast("手机号输入有误～")
             } else if (TextUtils.isEmpty(findViewById<EditText>(R.id.coupon_width_draw_cash).getText())) {
                 toast("请输入金额～")
-            } else if (findViewById<EditText>(R.id.coupon_width_draw_cash).getText().toString().toFloat() < 50) {
+            } else if ((findViewById<EditText>(R.id.coupon_width_draw_cash).getText().toString().toFloatOrNull() ?: 0f) < 50) {
                 toast("提现金额需大于50元～")
             } else presenter?.withdraw(
                     findViewById<EditText>(R.id.coupon_width_draw_name).getText().toString(),

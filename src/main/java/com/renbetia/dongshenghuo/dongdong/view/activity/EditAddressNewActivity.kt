@@ -54,14 +54,15 @@ class EditAddressNewActivity : BaseActivity(), BottomPopupCityPicker.OnCitySelec
             province = p[p.indexOf(BottomPopupCityPicker.Province(addressItem?.province_name, addressItem?.province_id))]
 
             val i1 = province?.city?.indexOf(BottomPopupCityPicker.City(addressItem?.city_name, addressItem?.city_id))
-            // i1 is null only when province or its city list is null; city then stays unset.
-            if (i1 != null)
+            // i1 is null when province or its city list is null, and -1 when the saved city is not
+            // in that list (e.g. saved without a city); city then stays unset.
+            if (i1 != null && i1 >= 0)
             {
                 city = province?.city?.get(i1)
             }
 
             val i2 = city?.area?.indexOf(BottomPopupCityPicker.Area(addressItem?.area_name, addressItem?.area_id))
-            if (i2 != null)
+            if (i2 != null && i2 >= 0)
             {
                 area = city?.area?.get(i2)
             }

@@ -91,11 +91,12 @@ class LocationActivity : BaseActivity(), OnGetPoiSearchResultListener, OnGetSugg
             })
             onItemClickListener =
                     AdapterView.OnItemClickListener { parent, selectView, position, id ->
-                        Log.d("LocationActivity", suggests?.get(position))
+                        // position counts the rows the adapter's filter left, so the item is read there.
+                        Log.d("LocationActivity", parent.getItemAtPosition(position) as String)
                         mPoiSearch?.searchInCity(
                             PoiCitySearchOption()
                                 .city("北京")
-                                .keyword(suggests?.get(position))
+                                .keyword(parent.getItemAtPosition(position) as String)
                                 .pageNum(0)
                         )
                         Utils.hideKeyboard(location_autocomplete)
@@ -163,6 +164,7 @@ class LocationActivity : BaseActivity(), OnGetPoiSearchResultListener, OnGetSugg
         // Releases the search instances before the activity is torn down.
         mPoiSearch?.destroy()
         mSuggestionSearch?.destroy()
+        mSearch?.destroy()
         super.onDestroy()
     }
 
@@ -170,8 +172,8 @@ class LocationActivity : BaseActivity(), OnGetPoiSearchResultListener, OnGetSugg
         if (res == null || res.allSuggestions == null) {
             return
         } else {
-            // Rebuilt on every result, so item positions in the dropdown always index this list;
-            // entries with a null key are dropped before both.
+            // Rebuilt on every result; entries with a null key are dropped. The dropdown shows
+            // the ones that match the typed text, so its positions index the adapter's filtered rows.
             suggests = ArrayList()
             res.allSuggestions.filter {
                 it.key != null
@@ -189,7 +191,14 @@ class LocationActivity : BaseActivity(), OnGetPoiSearchResultListener, OnGetSugg
 
     override fun onGetGeoCodeResult(result: GeoCodeResult?) {}
     override fun onGetReverseGeoCodeResult(result: ReverseGeoCodeResult?) {
-        // Parts are joined with no separator, and a null result or field becomes the text "null".
+        // A failed lookup, or one without address detail, has no address for the new marker.
+        if (result?.error != SearchResult.ERRORNO.NO_ERROR || result.addressDetail == null) {
+            resultAddress = null
+            location_postion.text = "位置"
+            Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show()
+            return
+        }
+        // Parts are joined with no separator, and a null field becomes the text "null".
         // For example, city "A" and district "B" with other parts empty give "AB".
         resultAddress =
                     "${result?.addressDetail?.province}" +

@@ -105,4 +105,8 @@ class MyOrderListActivity : BaseActivity() {
 
     override fun getLayoutRes(): Int = R.layout.activity_my_order_list
 
+    override fun onDestroy() {
+        super.onDestroy()
+        orderPayPresenter?.unSubscriber()
+    }
 }

@@ -168,5 +168,8 @@ class MyTaskActivity : BaseActivity() {
         return spannableString
     }
 
-
+    override fun onDestroy() {
+        super.onDestroy()
+        taskPresenter?.unSubscriber()
+    }
 }

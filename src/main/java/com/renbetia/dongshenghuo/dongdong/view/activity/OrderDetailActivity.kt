@@ -55,7 +55,7 @@ class OrderDetailActivity : BaseActivity() {
         orderPayPresenter = OrderPayPresenter(this)
         iWxapi = WXAPIFactory.createWXAPI(this, null)
         iWxapi?.registerApp("YOUR_WX_APP_ID")
-        // Exposes this instance through the companion object.
+        // Exposes this instance through the companion object until it is destroyed.
         orderDetailActivity = this
         findViewById<ImageView>(R.id.arrow_light_left).setOnClickListener {
             finish()
@@ -267,4 +267,8 @@ class OrderDetailActivity : BaseActivity() {
         return R.layout.activity_order_detail
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        orderDetailActivity = null
+    }
 }

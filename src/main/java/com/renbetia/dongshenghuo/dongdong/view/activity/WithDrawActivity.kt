@@ -33,13 +33,13 @@ class WithDrawActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun afterInject(savedInstanceState: Bundle?) {
         super.afterInject(savedInstanceState)
-        // The account must hold a non-empty card list here, because get(0) throws on an empty
-        // list. The first card is preselected.
-        bankItem = App.instance.accountInfo?.card?.get(0)
+        // The first card is preselected. With no card, the field keeps its hint and submit asks
+        // for a bank.
+        bankItem = App.instance.accountInfo?.card?.firstOrNull()
         // code needs at least 12 characters. The first 12 are dropped, so "6222021234567890" shows
         // as "bank_name(7890)".
         bankItemStr = "${bankItem?.bank_name}(${bankItem?.code?.replaceRange(0, 12, "")})"
-        findViewById<TextView>(R.id.withdraw_select).text = bankItemStr
+        if (bankItem != null) findViewById<TextView>(R.id.withdraw_select).text = bankItemStr
 
         presenter = WithDrawPresenter(this)
         // A missing "income" extra reads as 0f.
