@@ -112,7 +112,7 @@ class Api(private val st: Store) {
         return m.toInt()
     }
 
-    private fun saveAddress(r: Req, u: User): Reply {
+    private fun saveAddress(r: Req, u: User, edit: Boolean): Reply {
         val name = r.need("name", "收货人"); val phone = r.need("phone", "手机号"); val detail = r.need("address", "详细地址")
         if (!phone.matches(phoneRe)) fail("手机号输入错误")
         val pid = r.s("province_id")?.takeIf { it.isNotEmpty() } ?: fail("请选择所在地区")
@@ -121,7 +121,7 @@ class Api(private val st: Store) {
         val cName = cid?.let { c -> st.cities[pid]?.entries?.find { it.value == c }?.key ?: fail("所在地区有误") }
         val aName = aid?.let { a -> cid?.let { st.areas[it] }?.entries?.find { it.value == a }?.key ?: fail("所在地区有误") }
         val id = r.s("id")?.takeIf { it.isNotEmpty() }
-        if (id == null) {
+        if (!edit) {
             val first = st.addresses.none { it.userId == u.id }
             st.addresses += Addr(st.nextId(), u.id, u.code, name, phone, detail, pid, cid, aid, pName, cName, aName, if (first) "1" else "0")
             return done("地址添加成功")
@@ -382,7 +382,8 @@ class Api(private val st: Store) {
         "userOutMoneyList" to { val u = me; st.withdrawals.filter { it.userId == u.id }.reversed() },
         // ---- addresses ----
         "myAddressList" to { val u = me; st.addresses.filter { it.userId == u.id } },
-        "myAddressAdd" to { saveAddress(this, me) },
+        "myAddressAdd" to { saveAddress(this, me, false) },
+        "myAddressEdit" to { saveAddress(this, me, true) },
         "myAddressDel" to {
             val u = me; val a = st.addresses.find { it.id.toString() == s("id") && it.userId == u.id } ?: fail("地址不存在")
             st.addresses.remove(a)

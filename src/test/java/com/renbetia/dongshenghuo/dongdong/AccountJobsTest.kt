@@ -249,6 +249,19 @@ class AccountJobsTest : JobTest() {
     }
 
     @Test
+    fun job08_summaryOnANewMainScreenWhileAnOldOneCloses() {
+        loginAs()
+        val old = start(MainActivity::class.java).also { click(it.get().findViewById(R.id.item_tab_5)) }
+        waitFor("summary") { old.get().text(R.id.mine_code).isNotEmpty() }
+        // the old screen refreshes (pull to refresh), a new one opens and the old one closes before the server answers
+        val now = synchronized(server.state) {
+            (old.get().supportFragmentManager.fragments.first { it is MineFragment } as MineFragment).start()
+            mineTab().also { old.pause().stop().destroy() }
+        }
+        waitFor("new summary") { now.text(R.id.mine_code) == "咚咚编号：10001" }
+    }
+
+    @Test
     fun job09_changeAvatarFromAlbum() {
         val u = loginAs()
         val a = mineTab()

@@ -1,18 +1,23 @@
 package com.renbetia.dongshenghuo.dongdong
 
 import android.support.v4.view.ViewPager
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.FrameLayout
 import android.widget.TextView
+import com.renbetia.dongshenghuo.dongdong.model.MainPageImgItem
 import com.renbetia.dongshenghuo.dongdong.view.activity.CityList2Activity
 import com.renbetia.dongshenghuo.dongdong.view.activity.CommonWebActivity
 import com.renbetia.dongshenghuo.dongdong.view.activity.LittleThingDetailActivity
 import com.renbetia.dongshenghuo.dongdong.view.activity.MainActivity
+import com.renbetia.dongshenghuo.dongdong.view.adapter.ImgsAdapter
 import com.renbetia.dongshenghuo.dongdong.view.fragment.main.DDShoppingMallFragment
 import com.renbetia.dongshenghuo.dongdong.view.fragment.main.HomeFragment
 import com.renbetia.dongshenghuo.dongdong.view.fragment.main.LittleThingFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -50,6 +55,10 @@ class ContentJobsTest : Jobs9Test() {
         val title = web.findViewById<TextView>(R.id.center_txt).text.toString()
         val banner = server.state.banners.first { it.title == title }
         assertTrue(page(shadowOf(web.findViewById<WebView>(R.id.url_webview)).lastLoadedUrl).contains(banner.text))
+        // a banner with no page: the tap opens nothing
+        shadowOf(m).clearNextStartedActivities()
+        click(ImgsAdapter(m, listOf(MainPageImgItem("9", "无链接", null, null))).instantiateItem(FrameLayout(m), 0) as View)
+        assertNull(next(m))
     }
 
     @Test

@@ -17,12 +17,14 @@ import com.baidu.location.LocationClient
 import com.renbetia.dongshenghuo.dongdong.view.activity.*
 import com.renbetia.dongshenghuo.dongdong.view.fragment.main.DDWaterPurifierFragment
 import com.uuzuche.lib_zxing.activity.CaptureFragment
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.atomic.AtomicInteger
 
 /** Helpers of the issue-8 job tests (devices, dashboard, recharge). */
 abstract class DeviceJobBase : JobTest() {
@@ -173,6 +175,19 @@ class DeviceJobsTest : DeviceJobBase() {
         val r = row(machine.findViewById(R.id.mRecyclerView), 1)
         assertEquals("设备编号：DD100001", r.findViewById<TextView>(R.id.machine_no).text)
         assertTrue(r.findViewById<TextView>(R.id.machine_date).text.startsWith("绑定日期：20"))
+    }
+
+    @Test
+    fun job13_listArrivingAfterTheMainScreenClosed() {
+        loginAs()
+        val busy = AtomicInteger(); var crash: Throwable? = null
+        RxJavaPlugins.setScheduleHandler { r -> busy.incrementAndGet(); Runnable { try { r.run() } finally { busy.decrementAndGet() } } }
+        RxJavaPlugins.setErrorHandler { crash = it }   // an exception in a reply handler, which would end the app
+        try {
+            synchronized(server.state) { start(MainActivity::class.java).pause().stop().destroy() }
+            waitFor("network") { busy.get() == 0 }
+        } finally { RxJavaPlugins.reset() }
+        assertNull(crash)
     }
 
     @Test

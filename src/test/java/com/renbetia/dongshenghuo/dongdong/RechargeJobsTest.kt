@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.alipay.sdk.app.PayTask
 import com.renbetia.dongshenghuo.dongdong.view.activity.*
+import com.renbetia.dongshenghuo.dongdong.view.fragment.main.HomeFragment
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -49,6 +50,17 @@ class RechargeJobsTest : DeviceJobBase() {
         }
         click(main.findViewById(R.id.home_to_charge))
         opened(main, ChargeActivity::class.java)
+    }
+
+    @Test
+    fun job16_bannerLoopEndsWithTheScreen() {
+        loginAs()
+        val ctl = start(MainActivity::class.java)
+        val home = ctl.get().supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
+        waitFor("banner loop") { home.thread != null }
+        ctl.pause().stop().destroy()
+        home.thread!!.join(1000)
+        assertFalse(home.thread!!.isAlive)
     }
 
     private fun charge(): ChargeActivity = start(ChargeActivity::class.java).get().also { c ->

@@ -109,7 +109,7 @@ class UnreachableScreensTest : JobTest() {
         val count = { id: Int -> pager.findViewById<RecyclerView>(id)?.childCount }
         waitFor("task lists") { count(R.id.mission_undo_list) == 2 && count(R.id.mission_done_list) == 1 }
 
-        assertEquals("http://dwz.cn/7c6fG9", shadowOf(pager.findViewById<WebView>(R.id.mission_2_web)).lastLoadedUrl)
+        assertEquals("https://dwz.cn/7c6fG9", shadowOf(pager.findViewById<WebView>(R.id.mission_2_web)).lastLoadedUrl)
         assertEquals(listOf("每日分享", "每日健康饮水"), rows(pager.findViewById(R.id.mission_undo_list), R.id.undo_title))
         assertEquals(listOf("每日分享"), rows(pager.findViewById(R.id.mission_done_list), R.id.mission_done_title))
     }

@@ -234,7 +234,7 @@ interface DNetService {
     fun myAddressAdd(@Body param: AddressAddRequest): Observable<BaseResponse<String>>
 
     // myAddressEdit
-    @POST("myAddressAdd")
+    @POST("myAddressEdit")
     fun myAddressEdit(@Body param: AddressEditRequest): Observable<BaseResponse<String>>
 
     // isDefault

@@ -54,7 +54,7 @@ abstract class BaseAdapter<D, T: BaseAdapter.ViewHolder<D>>(private var onLoadPa
 
     fun addItem(data: List<D>){
         dataList.addAll(data)
-        notifyItemRangeChanged(0, dataList.size)
+        notifyItemRangeInserted(dataList.size - data.size, data.size)
     }
 
     /**

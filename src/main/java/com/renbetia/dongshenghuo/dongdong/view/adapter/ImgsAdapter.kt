@@ -50,9 +50,9 @@ class ImgsAdapter(var context: Context, var shopImgList: List<MainPageImgItem>) 
                 val intent = Intent(context, CommonWebActivity::class.java)
                 intent.putExtra("id",mainPageImgItem.id)
 
-                // An item without a url makes the click throw instead of opening the page.
+                // An item without a url has no page to open, so the click does nothing.
                 if(mainPageImgItem.url==null){
-                    throw  NullPointerException()
+                    return
                 }
 
                 // The token is appended only when the url already has a query string and points at

@@ -185,6 +185,7 @@ public class AlertDialog extends Dialog {
             }
             // only a positive text without listener: the button just closes the dialog
             if (positiveButtonText != null && negativeButtonText == null && positiveButtonClickListener == null) {
+                tvPositiveButton.setText(positiveButtonText);
                 rlPositiveButton.setVisibility(View.VISIBLE);
                 rlPositiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override

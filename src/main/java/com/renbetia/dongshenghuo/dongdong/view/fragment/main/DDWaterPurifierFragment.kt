@@ -101,4 +101,9 @@ class DDWaterPurifierFragment : Fragment() ,MachineAdapter.OnMachineDelListener{
         (activity as? BaseActivity)?.phoneTask()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter?.unSubscriber()
+    }
+
 }

@@ -48,7 +48,7 @@ class HomeFragment : Fragment() {
     var little_view_list=ArrayList<View>()
     private var presenter: IndexPresenter? = null
     var thread:Thread? = null
-    var isRunning = true
+    @Volatile var isRunning = true
     /**
      * This Handler is bound to the looper of the thread that builds the fragment, so the page
      * flips happen there and not on the sleeping loop thread.
@@ -293,6 +293,9 @@ class HomeFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         presenter?.unSubscriber()
+        // Ends the banner loop thread, which would otherwise tick on and keep this fragment.
+        isRunning = false
+        thread?.interrupt()
     }
 
 }

@@ -43,9 +43,9 @@ class MineFragment : Fragment(),EasyPermissions.PermissionCallbacks,PhotoHelper.
     }
 
 
+    var photoHelper: PhotoOperationListener?=null
+    var presenter: GetUserDetailPresenter? = null
     companion object {
-        var photoHelper: PhotoOperationListener?=null
-        var presenter: GetUserDetailPresenter? = null
         const val REQUEST_CAMERA_PERM = 101
     }
 

@@ -25,7 +25,7 @@ class MissionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         webView=view.findViewById(R.id.mission_2_web)
-        webView?.loadUrl("http://dwz.cn/7c6fG9")
+        webView?.loadUrl("https://dwz.cn/7c6fG9")
         webView?.webViewClient=object : WebViewClient(){
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 view?.loadUrl(request?.url?.toString())

@@ -244,6 +244,9 @@ public class BottomPopupDatePicker extends BottomPopupWindow {
                 // Clamps the kept day: index 30 (the 31st) becomes 29 in a 30-day month.
                 dayWheel.setSelection(selectedIndex > maxDay ? maxDay : selectedIndex);
 
+            } else {
+                // Same length: the wheel keeps its day, so the day the month change cleared is set again.
+                calendar.set(Calendar.DAY_OF_MONTH, selectedIndex + 1);
             }
         }
 

@@ -97,7 +97,8 @@ public class MyHorizontalProgress extends ProgressBar {
 			noNeedBg = true;
 		}
 
-		if (!noNeedBg) {
+		// Also skipped when the gap after the position already reaches the track end.
+		if (!noNeedBg && progressPosX + mTextOffset / 2 < mRealWidth) {
 
 			// The gap is centred on the position. mTextOffset / 2 is integer division, so an
 			// offset of 5 leaves 2 px on each side.

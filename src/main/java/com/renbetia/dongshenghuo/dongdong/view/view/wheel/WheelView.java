@@ -153,7 +153,7 @@ public abstract class WheelView<T> extends ScrollView {
 		dividerColor = ta.getColor(0, getResources().getColor(R.color.wheel_view_default_divider_color));
 		dividerHeight = ta.getDimensionPixelSize(1,
 				getResources().getDimensionPixelSize(R.dimen.wheel_view_default_divider_height));
-		dividerPadding = ta.getDimensionPixelSize(1,
+		dividerPadding = ta.getDimensionPixelSize(2,
 				getResources().getDimensionPixelSize(R.dimen.wheel_view_default_divider_padding));
 		ta.recycle();
 	}
