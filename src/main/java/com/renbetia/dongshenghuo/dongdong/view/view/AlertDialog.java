@@ -129,7 +129,7 @@ public class AlertDialog extends Dialog {
             } else {
                 layout = inflater.inflate(R.layout.layout_alert_dialog, null);
             }
-            TextView tvTitle = ((TextView) layout.findViewById(android.support.v4.R.id.title));
+            TextView tvTitle = ((TextView) layout.findViewById(R.id.title));
             //  隐藏没有的元素
             if (title == null) {
                 tvTitle.setVisibility(View.INVISIBLE);
