@@ -14,7 +14,7 @@ import com.renbetia.dongshenghuo.dongdong.R;
  * subclasses call super.onClick to dismiss.
  */
 public class BottomPopupWindow extends PopupWindow implements
-        android.view.View.OnClickListener {
+        View.OnClickListener {
 
     public BottomPopupWindow() {
         super();
