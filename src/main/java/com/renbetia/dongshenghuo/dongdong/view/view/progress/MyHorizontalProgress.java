@@ -47,14 +47,14 @@ public class MyHorizontalProgress extends ProgressBar {
 	private void obtainStyleAttrs(AttributeSet attrs) {
 		TypedArray ta = getContext().obtainStyledAttributes(attrs,
 				R.styleable.MyHorizontalProgress);
-		mTextSize = (int) ta.getDimension(4, mTextSize);
-		mReachHeight = (int) ta.getDimension(1, mReachHeight);
-		mUnReachHeight = (int) ta.getDimension(6, mUnReachHeight);
-		mTextOffset = (int) ta.getDimension(3, mTextOffset);
+		mTextSize = (int) ta.getDimension(R.styleable.MyHorizontalProgress_progress_text_size, mTextSize);
+		mReachHeight = (int) ta.getDimension(R.styleable.MyHorizontalProgress_progress_reach_height, mReachHeight);
+		mUnReachHeight = (int) ta.getDimension(R.styleable.MyHorizontalProgress_progress_unreach_height, mUnReachHeight);
+		mTextOffset = (int) ta.getDimension(R.styleable.MyHorizontalProgress_progress_text_offset, mTextOffset);
 
-		mTextColor = ta.getColor(2, mTextColor);
-		mReachColor = ta.getColor(0, mReachColor);
-		mUnReachColor = ta.getColor(5, mUnReachColor);
+		mTextColor = ta.getColor(R.styleable.MyHorizontalProgress_progress_text_color, mTextColor);
+		mReachColor = ta.getColor(R.styleable.MyHorizontalProgress_progress_reach_color, mReachColor);
+		mUnReachColor = ta.getColor(R.styleable.MyHorizontalProgress_progress_unreach_color, mUnReachColor);
 		ta.recycle();
 
 		// Must be set before measuring, because measureHeight reads the text height from this

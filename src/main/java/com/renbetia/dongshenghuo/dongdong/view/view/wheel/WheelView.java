@@ -142,18 +142,18 @@ public abstract class WheelView<T> extends ScrollView {
 		views.setOrientation(LinearLayout.VERTICAL);
 		addView(views);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WheelView);
-		offset = ta.getInt(4, getResources().getInteger(R.integer.wheel_view_default_offset));
-		textSize = ta.getDimensionPixelSize(7,
+		offset = ta.getInt(R.styleable.WheelView_wv_offset, getResources().getInteger(R.integer.wheel_view_default_offset));
+		textSize = ta.getDimensionPixelSize(R.styleable.WheelView_wv_textSize,
 				getResources().getDimensionPixelSize(R.dimen.wheel_view_default_text_size));
-		textColor = ta.getColor(5, getResources().getColor(R.color.wheel_view_default_text_color));
-		textColorSelected = ta.getColor(6,
+		textColor = ta.getColor(R.styleable.WheelView_wv_textColor, getResources().getColor(R.color.wheel_view_default_text_color));
+		textColorSelected = ta.getColor(R.styleable.WheelView_wv_textColorSelected,
 				getResources().getColor(R.color.wheel_view_default_text_color_selected));
-		itemPadding = ta.getDimensionPixelSize(3,
+		itemPadding = ta.getDimensionPixelSize(R.styleable.WheelView_wv_itemPadding,
 				getResources().getDimensionPixelSize(R.dimen.wheel_view_default_item_padding));
-		dividerColor = ta.getColor(0, getResources().getColor(R.color.wheel_view_default_divider_color));
-		dividerHeight = ta.getDimensionPixelSize(1,
+		dividerColor = ta.getColor(R.styleable.WheelView_wv_dividerColor, getResources().getColor(R.color.wheel_view_default_divider_color));
+		dividerHeight = ta.getDimensionPixelSize(R.styleable.WheelView_wv_dividerHeight,
 				getResources().getDimensionPixelSize(R.dimen.wheel_view_default_divider_height));
-		dividerPadding = ta.getDimensionPixelSize(2,
+		dividerPadding = ta.getDimensionPixelSize(R.styleable.WheelView_wv_dividerPadding,
 				getResources().getDimensionPixelSize(R.dimen.wheel_view_default_divider_padding));
 		ta.recycle();
 	}
