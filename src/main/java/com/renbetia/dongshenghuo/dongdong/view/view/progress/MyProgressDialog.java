@@ -24,8 +24,8 @@ public class MyProgressDialog
 	public MyProgressDialog(Activity activity)
 	{
 		mView = LayoutInflater.from(activity).inflate(R.layout.download_layout, null, false);
-		// -1 is MATCH_PARENT in both directions, so the overlay covers the whole content area.
-		activity.addContentView(mView, new ViewGroup.LayoutParams(-1, -1));
+		// MATCH_PARENT in both directions, so the overlay covers the whole content area.
+		activity.addContentView(mView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// Looked up on the activity, so the first view with each id in the activity's hierarchy is
 		// used.
 		downloadLayout = (RelativeLayout)activity.findViewById(R.id.download_layout);
