@@ -36,7 +36,7 @@ class CityListAdapter(var context: Context): BaseAdapter<City, CityListAdapter.V
                     111 -> holder.itemView.locate_status.text = "正在定位..."
                 }
                 holder.itemView.locate_layout.setOnClickListener(object: View.OnClickListener{
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         // With no listener set, tapping the locate row does nothing.
                         if(onCityClickListener != null)
                             onCityClickListener!!.reLocate()

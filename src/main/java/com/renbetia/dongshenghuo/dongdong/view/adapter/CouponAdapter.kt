@@ -41,7 +41,7 @@ class CouponAdapter(val listener: OnCouponUseListener):HeaderAdapter<CouponItem,
             // values again before calling the listener.
             itemView.coupon_status.isEnabled = data.status == 1 || data.status == 40
             itemView.coupon_status.setOnClickListener(object :View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     if(data.status == 1 || data.status == 40)
                         listener.onCouponUse(data)
                 }

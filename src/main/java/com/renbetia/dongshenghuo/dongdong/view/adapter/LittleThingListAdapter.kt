@@ -32,7 +32,7 @@ class LittleThingListAdapter(var context: Context,var listener:ItemOnClickListen
             // The listener is set again on every bind so that a recycled row reports its current
             // item rather than an earlier one.
             itemView.setOnClickListener(object :View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     listener.onClick(data)
                 }
             })
