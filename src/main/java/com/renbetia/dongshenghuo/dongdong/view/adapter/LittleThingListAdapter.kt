@@ -41,9 +41,7 @@ class LittleThingListAdapter(var context: Context,var listener:ItemOnClickListen
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val holder: LittleThingListAdapter.ViewHolder
-        holder = ViewHolder(parent, R.layout.item_littlething)
-        return holder
+        return ViewHolder(parent, R.layout.item_littlething)
     }
     /**
      * Receives the tapped item itself, not its position.

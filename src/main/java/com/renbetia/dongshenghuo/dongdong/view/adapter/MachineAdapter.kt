@@ -17,9 +17,7 @@ class MachineAdapter(var ac:Activity, val listener: MachineAdapter.OnMachineDelL
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MachineAdapter.ViewHolder {
-        val holder: MachineAdapter.ViewHolder
-        holder = ViewHolder(parent, viewType == header, headerLayout, itemLayout)
-        return holder
+        return ViewHolder(parent, viewType == header, headerLayout, itemLayout)
     }
 
     override fun onBindViewHolder(holder: MachineAdapter.ViewHolder, position: Int) {
@@ -27,7 +25,7 @@ class MachineAdapter(var ac:Activity, val listener: MachineAdapter.OnMachineDelL
         // Position 0 is the header. It receives the device count, so an empty list shows the
         // header and a non-empty one hides it.
         if(position == 0){
-            (holder as MachineAdapter.ViewHolder).bindData(dataList.size)
+            holder.bindData(dataList.size)
         }
 
 
