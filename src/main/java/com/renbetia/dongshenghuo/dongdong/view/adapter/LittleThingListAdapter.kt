@@ -25,10 +25,10 @@ class LittleThingListAdapter(var context: Context,var listener:ItemOnClickListen
                 itemView.findViewById<TextView>(R.id.pubdate).text = data.pubdate
             }
 
-            var glide = Glide.with(context)
+            Glide.with(context)
                     .load(data.lit_pic)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-            glide.into(itemView.findViewById<ImageView>(R.id.lit_pic))
+                    .into(itemView.findViewById<ImageView>(R.id.lit_pic))
             // The listener is set again on every bind so that a recycled row reports its current
             // item rather than an earlier one.
             itemView.setOnClickListener(object :View.OnClickListener{

@@ -42,8 +42,8 @@ class MyOrderListAdapter(var context: Context, var listener: ItemOnClickListener
                 itemView.findViewById<TextView>(R.id.express_info).text = data.address.express_company + " " + data.address.express_number
             }
             // DiskCacheStrategy.ALL caches both the source image and resized versions.
-            val builder = Glide.with(context).load(data.orderItem[0].image).diskCacheStrategy(DiskCacheStrategy.ALL)
-            builder.into(itemView.findViewById<ImageView>(R.id.ico_image1))
+            Glide.with(context).load(data.orderItem[0].image).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(itemView.findViewById<ImageView>(R.id.ico_image1))
             // Set again on every bind so the click reports this row's current order, not an older
             // one.
             itemView.setOnClickListener(object : View.OnClickListener {
