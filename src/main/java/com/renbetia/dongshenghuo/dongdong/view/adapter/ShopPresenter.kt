@@ -18,11 +18,10 @@ class ShopPresenter(ac: Activity) : BasePresenter(ac) {
     fun getShopList(page_size: String, page_num: String, view: IBaseView<ShopList>) {
         // With ?. the request is not even created when mCompositeDisposable is null. Otherwise its
         // disposable is kept there with the others.
-        mCompositeDisposable?.add(biz?.shopList(token, page_size, page_num, CustomNetSubscriber(ac, view, false))
-                ?: null)
+        mCompositeDisposable?.add(biz?.shopList(token, page_size, page_num, CustomNetSubscriber(ac, view, false)))
     }
 
     fun getShopDetail(id: String, view: IBaseView<ShopDetail>) {
-        mCompositeDisposable?.add(biz?.shopDetail(token, id, CustomNetSubscriber(ac, view, false)) ?: null)
+        mCompositeDisposable?.add(biz?.shopDetail(token, id, CustomNetSubscriber(ac, view, false)))
     }
 }
