@@ -1,6 +1,5 @@
 package com.renbetia.dongshenghuo.dongdong.view.fragment.mytask
 
-import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.widget.LinearLayoutManager
@@ -41,7 +40,7 @@ class NotAlreadyTaskFragment : Fragment() {
         notAlreadyTaskAdapter = NotAlreadyTaskAdapter(activity!!)
         // LinearLayoutManager defaults to a vertical, single-column list, unlike the three-column
         // grid for finished tasks.
-        manager = LinearLayoutManager(activity!! as Context)
+        manager = LinearLayoutManager(activity!!)
         view.findViewById<RecyclerView>(R.id.not_already_task_recyclerview).layoutManager = manager
         view.findViewById<RecyclerView>(R.id.not_already_task_recyclerview).adapter = notAlreadyTaskAdapter
     }
