@@ -75,9 +75,9 @@ class HomeFragment : Fragment() {
     }
 
 
-    private fun setChart(home_week_chart: WebView?, weekUrl: String) {
-        home_week_chart?.loadUrl(weekUrl)
-        home_week_chart?.setWebViewClient(object:WebViewClient(){
+    private fun setChart(chart: WebView?, url: String) {
+        chart?.loadUrl(url)
+        chart?.setWebViewClient(object:WebViewClient(){
             // Every link is loaded inside the same WebView, and returning true keeps it from
             // opening elsewhere.
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -86,18 +86,18 @@ class HomeFragment : Fragment() {
             }
         })
 
-        home_week_chart?.settings?.javaScriptEnabled=true                      //此处为JS类型，如果有JS请设置；无则不需要；
-        home_week_chart?.settings?.useWideViewPort = false                     //适应分辨率
-        home_week_chart?.settings?.loadWithOverviewMode = true               //setLoadWithOverviewMode，WebView将使用屏幕宽度做为显示宽度，加载页面
-        home_week_chart?.settings?.builtInZoomControls = true                //触摸屏幕后会显示放大缩小按钮，如果使用手势，那么不会使用显示按钮。这个属性默认是false
-        home_week_chart?.settings?.domStorageEnabled = true                   //很多网站会使用js来保存一些数据，需要设置这个属性去打开DOM存储API。默认情况下，DOM存储API是没有开启的，但是插件是可以被打开的
-        home_week_chart?.settings?.allowFileAccess = false
-        home_week_chart?.settings?.blockNetworkImage = false
-        home_week_chart?.settings?.setAppCacheEnabled(true)
+        chart?.settings?.javaScriptEnabled=true                      //此处为JS类型，如果有JS请设置；无则不需要；
+        chart?.settings?.useWideViewPort = false                     //适应分辨率
+        chart?.settings?.loadWithOverviewMode = true               //setLoadWithOverviewMode，WebView将使用屏幕宽度做为显示宽度，加载页面
+        chart?.settings?.builtInZoomControls = true                //触摸屏幕后会显示放大缩小按钮，如果使用手势，那么不会使用显示按钮。这个属性默认是false
+        chart?.settings?.domStorageEnabled = true                   //很多网站会使用js来保存一些数据，需要设置这个属性去打开DOM存储API。默认情况下，DOM存储API是没有开启的，但是插件是可以被打开的
+        chart?.settings?.allowFileAccess = false
+        chart?.settings?.blockNetworkImage = false
+        chart?.settings?.setAppCacheEnabled(true)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 如果https 想加载http的数据，则需要添加这几句，也可以可以解决其它加载不了的情况
-            home_week_chart?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE;
+            chart?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE;
         }
     }
 
