@@ -112,9 +112,9 @@ class IncomeAdapter(var ac: Activity) : HeaderAdapter<Income, IncomeAdapter.View
         /**
          * If the header has no income_chart view, every call is skipped.
          */
-        private fun setChart(income_chart: WebView?,runUrl: String) {
+        private fun setChart(income_chart: WebView?,url: String) {
 
-            income_chart?.loadUrl(runUrl)
+            income_chart?.loadUrl(url)
             income_chart?.settings?.setJavaScriptEnabled(true)
             income_chart?.settings?.setUseWideViewPort(false)
             income_chart?.settings?.setLoadWithOverviewMode(true);
