@@ -145,12 +145,12 @@ class HomeFragment : Fragment() {
                         "过滤杂质${result?.statistics?.impurity}g"
                 view!!.findViewById<TextView>(R.id.analysis_info_tv).text = info
 
-                val to = result?.TDST?.ys.toString()//过滤前
-                val ld = result?.TDST?.js.toString()//过滤后
+                val tdsBefore = result?.TDST?.ys.toString()//过滤前
+                val tdsAfter = result?.TDST?.js.toString()//过滤后
                 val time = result?.statistics?.cumulate_days.toString()//运行时间
 
-                view?.findViewById<TextView>(R.id.home_TDS_before)?.text = span(to," mg/L","#333333",80)
-                view?.findViewById<TextView>(R.id.home_TDS_after)?.text = span(ld," mg/L","#333333",80)
+                view?.findViewById<TextView>(R.id.home_TDS_before)?.text = span(tdsBefore," mg/L","#333333",80)
+                view?.findViewById<TextView>(R.id.home_TDS_after)?.text = span(tdsAfter," mg/L","#333333",80)
                 view?.findViewById<TextView>(R.id.running_day)?.text = span(time,"天","#333333",80)
 
             }
