@@ -208,31 +208,31 @@ class HomeFragment : Fragment() {
         // For size 3 the layout is dot, gap, dot, gap, dot, with 3 entries in little_view_list.
         // For size 0 or 1 the loop is skipped and only the final dot exists.
         for (i in 1..(size-1)){
-            var view0 = View(activity!!)
-            view0.layoutParams = LinearLayout.LayoutParams(dp8,dp8)
+            var dot = View(activity!!)
+            dot.layoutParams = LinearLayout.LayoutParams(dp8,dp8)
             if (i==1){
-                view0.background = resources.getDrawable(R.drawable.solid_fffff_corner_100_bg)
+                dot.background = resources.getDrawable(R.drawable.solid_fffff_corner_100_bg)
             }else{
-                view0.background = resources.getDrawable(R.drawable.solid_bbbbb_corner_100_bg)
+                dot.background = resources.getDrawable(R.drawable.solid_bbbbb_corner_100_bg)
             }
-            var view1 = View(activity!!)
-            view1.layoutParams = LinearLayout.LayoutParams(dp8*2,dp8)
-            view!!.findViewById<LinearLayout>(R.id.little_point_layout).addView(view0)
-            view!!.findViewById<LinearLayout>(R.id.little_point_layout).addView(view1)
+            var spacer = View(activity!!)
+            spacer.layoutParams = LinearLayout.LayoutParams(dp8*2,dp8)
+            view!!.findViewById<LinearLayout>(R.id.little_point_layout).addView(dot)
+            view!!.findViewById<LinearLayout>(R.id.little_point_layout).addView(spacer)
 
-            little_view_list.add(view0)
+            little_view_list.add(dot)
         }
-        var view2 = View(activity!!)
-        view2.layoutParams = LinearLayout.LayoutParams(dp8,dp8)
+        var lastDot = View(activity!!)
+        lastDot.layoutParams = LinearLayout.LayoutParams(dp8,dp8)
         // The final dot is highlighted only when it is the only dot.
         if (size==1){
-           view2.background = resources.getDrawable(R.drawable.solid_fffff_corner_100_bg)
+           lastDot.background = resources.getDrawable(R.drawable.solid_fffff_corner_100_bg)
         }else{
-            view2.background = resources.getDrawable(R.drawable.solid_bbbbb_corner_100_bg)
+            lastDot.background = resources.getDrawable(R.drawable.solid_bbbbb_corner_100_bg)
         }
-        view!!.findViewById<LinearLayout>(R.id.little_point_layout).addView(view2)
+        view!!.findViewById<LinearLayout>(R.id.little_point_layout).addView(lastDot)
 
-        little_view_list.add(view2)
+        little_view_list.add(lastDot)
     }
 
     private fun startLooper(){
