@@ -65,7 +65,7 @@ class MineFragment : Fragment(),EasyPermissions.PermissionCallbacks,PhotoHelper.
             start()
         }
         view.findViewById<ImageView>(R.id.mine_icon)?.setOnClickListener {
-            cameraTalk()
+            cameraTask()
         }
         view.findViewById<TextView>(R.id.mine_detail)?.setOnClickListener {
             startActivity(Intent(activity,MyBalanceActivity::class.java))
@@ -134,7 +134,7 @@ class MineFragment : Fragment(),EasyPermissions.PermissionCallbacks,PhotoHelper.
     }
 
     @AfterPermissionGranted(REQUEST_CAMERA_PERM)
-    private fun cameraTalk() {
+    private fun cameraTask() {
         if (EasyPermissions.hasPermissions( activity, Manifest.permission.CAMERA ,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)) {
             photoHelper?.show()
         } else {
@@ -148,7 +148,7 @@ class MineFragment : Fragment(),EasyPermissions.PermissionCallbacks,PhotoHelper.
         }
     }
 
-    // cameraTalk runs again through its @AfterPermissionGranted.
+    // cameraTask runs again through its @AfterPermissionGranted.
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
     }
 
