@@ -89,7 +89,7 @@ public class MyHorizontalProgress extends ProgressBar {
 		// For example, progress 30 of max 100 on a 200 px track gives progressPosX = 60.
 		float radio = getProgress() * 1.0f / getMax();
 
-		float progressPosX = (float) (radio * mRealWidth);
+		float progressPosX = radio * mRealWidth;
 
 		// Clamp to the track end; the unreached part is then skipped entirely.
 		if (progressPosX > mRealWidth) {
