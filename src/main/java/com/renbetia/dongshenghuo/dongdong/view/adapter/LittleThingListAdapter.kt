@@ -25,14 +25,14 @@ class LittleThingListAdapter(var context: Context,var listener:ItemOnClickListen
                 itemView.findViewById<TextView>(R.id.pubdate).text = data.pubdate
             }
 
-            var glide = Glide.with(context)
+            Glide.with(context)
                     .load(data.lit_pic)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-            glide.into(itemView.findViewById<ImageView>(R.id.lit_pic))
+                    .into(itemView.findViewById<ImageView>(R.id.lit_pic))
             // The listener is set again on every bind so that a recycled row reports its current
             // item rather than an earlier one.
             itemView.setOnClickListener(object :View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     listener.onClick(data)
                 }
             })
@@ -41,9 +41,7 @@ class LittleThingListAdapter(var context: Context,var listener:ItemOnClickListen
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val holder: LittleThingListAdapter.ViewHolder
-        holder = ViewHolder(parent, R.layout.item_littlething)
-        return holder
+        return ViewHolder(parent, R.layout.item_littlething)
     }
     /**
      * Receives the tapped item itself, not its position.

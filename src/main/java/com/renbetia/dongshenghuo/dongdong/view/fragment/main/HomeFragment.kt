@@ -75,9 +75,9 @@ class HomeFragment : Fragment() {
     }
 
 
-    private fun setChart(home_week_chart: WebView?, weekUrl: String) {
-        home_week_chart?.loadUrl(weekUrl)
-        home_week_chart?.setWebViewClient(object:WebViewClient(){
+    private fun setChart(chart: WebView?, url: String) {
+        chart?.loadUrl(url)
+        chart?.setWebViewClient(object:WebViewClient(){
             // Every link is loaded inside the same WebView, and returning true keeps it from
             // opening elsewhere.
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -86,23 +86,23 @@ class HomeFragment : Fragment() {
             }
         })
 
-        home_week_chart?.settings?.javaScriptEnabled=true                      //此处为JS类型，如果有JS请设置；无则不需要；
-        home_week_chart?.settings?.useWideViewPort = false                     //适应分辨率
-        home_week_chart?.settings?.loadWithOverviewMode = true               //setLoadWithOverviewMode，WebView将使用屏幕宽度做为显示宽度，加载页面
-        home_week_chart?.settings?.builtInZoomControls = true                //触摸屏幕后会显示放大缩小按钮，如果使用手势，那么不会使用显示按钮。这个属性默认是false
-        home_week_chart?.settings?.domStorageEnabled = true                   //很多网站会使用js来保存一些数据，需要设置这个属性去打开DOM存储API。默认情况下，DOM存储API是没有开启的，但是插件是可以被打开的
-        home_week_chart?.settings?.allowFileAccess = false
-        home_week_chart?.settings?.blockNetworkImage = false
-        home_week_chart?.settings?.setAppCacheEnabled(true)
+        chart?.settings?.javaScriptEnabled=true                      //此处为JS类型，如果有JS请设置；无则不需要；
+        chart?.settings?.useWideViewPort = false                     //适应分辨率
+        chart?.settings?.loadWithOverviewMode = true               //setLoadWithOverviewMode，WebView将使用屏幕宽度做为显示宽度，加载页面
+        chart?.settings?.builtInZoomControls = true                //触摸屏幕后会显示放大缩小按钮，如果使用手势，那么不会使用显示按钮。这个属性默认是false
+        chart?.settings?.domStorageEnabled = true                   //很多网站会使用js来保存一些数据，需要设置这个属性去打开DOM存储API。默认情况下，DOM存储API是没有开启的，但是插件是可以被打开的
+        chart?.settings?.allowFileAccess = false
+        chart?.settings?.blockNetworkImage = false
+        chart?.settings?.setAppCacheEnabled(true)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 如果https 想加载http的数据，则需要添加这几句，也可以可以解决其它加载不了的情况
-            home_week_chart?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE;
+            chart?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE;
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater!!.inflate(R.layout.fragment_home, container, false);
+        return inflater.inflate(R.layout.fragment_home, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -145,12 +145,12 @@ class HomeFragment : Fragment() {
                         "过滤杂质${result?.statistics?.impurity}g"
                 view!!.findViewById<TextView>(R.id.analysis_info_tv).text = info
 
-                val to = result?.TDST?.ys.toString()//过滤前
-                val ld = result?.TDST?.js.toString()//过滤后
+                val tdsBefore = result?.TDST?.ys.toString()//过滤前
+                val tdsAfter = result?.TDST?.js.toString()//过滤后
                 val time = result?.statistics?.cumulate_days.toString()//运行时间
 
-                view?.findViewById<TextView>(R.id.home_TDS_before)?.text = span(to," mg/L","#333333",80)
-                view?.findViewById<TextView>(R.id.home_TDS_after)?.text = span(ld," mg/L","#333333",80)
+                view?.findViewById<TextView>(R.id.home_TDS_before)?.text = span(tdsBefore," mg/L","#333333",80)
+                view?.findViewById<TextView>(R.id.home_TDS_after)?.text = span(tdsAfter," mg/L","#333333",80)
                 view?.findViewById<TextView>(R.id.running_day)?.text = span(time,"天","#333333",80)
 
             }
@@ -208,31 +208,31 @@ class HomeFragment : Fragment() {
         // For size 3 the layout is dot, gap, dot, gap, dot, with 3 entries in little_view_list.
         // For size 0 or 1 the loop is skipped and only the final dot exists.
         for (i in 1..(size-1)){
-            var view0 = View(activity!!)
-            view0.layoutParams = LinearLayout.LayoutParams(dp8,dp8)
+            var dot = View(activity!!)
+            dot.layoutParams = LinearLayout.LayoutParams(dp8,dp8)
             if (i==1){
-                view0.background = resources.getDrawable(R.drawable.solid_fffff_corner_100_bg)
+                dot.background = resources.getDrawable(R.drawable.solid_fffff_corner_100_bg)
             }else{
-                view0.background = resources.getDrawable(R.drawable.solid_bbbbb_corner_100_bg)
+                dot.background = resources.getDrawable(R.drawable.solid_bbbbb_corner_100_bg)
             }
-            var view1 = View(activity!!)
-            view1.layoutParams = LinearLayout.LayoutParams(dp8*2,dp8)
-            view!!.findViewById<LinearLayout>(R.id.little_point_layout).addView(view0)
-            view!!.findViewById<LinearLayout>(R.id.little_point_layout).addView(view1)
+            var spacer = View(activity!!)
+            spacer.layoutParams = LinearLayout.LayoutParams(dp8*2,dp8)
+            view!!.findViewById<LinearLayout>(R.id.little_point_layout).addView(dot)
+            view!!.findViewById<LinearLayout>(R.id.little_point_layout).addView(spacer)
 
-            little_view_list.add(view0)
+            little_view_list.add(dot)
         }
-        var view2 = View(activity!!)
-        view2.layoutParams = LinearLayout.LayoutParams(dp8,dp8)
+        var lastDot = View(activity!!)
+        lastDot.layoutParams = LinearLayout.LayoutParams(dp8,dp8)
         // The final dot is highlighted only when it is the only dot.
         if (size==1){
-           view2.background = resources.getDrawable(R.drawable.solid_fffff_corner_100_bg)
+           lastDot.background = resources.getDrawable(R.drawable.solid_fffff_corner_100_bg)
         }else{
-            view2.background = resources.getDrawable(R.drawable.solid_bbbbb_corner_100_bg)
+            lastDot.background = resources.getDrawable(R.drawable.solid_bbbbb_corner_100_bg)
         }
-        view!!.findViewById<LinearLayout>(R.id.little_point_layout).addView(view2)
+        view!!.findViewById<LinearLayout>(R.id.little_point_layout).addView(lastDot)
 
-        little_view_list.add(view2)
+        little_view_list.add(lastDot)
     }
 
     private fun startLooper(){
