@@ -88,7 +88,7 @@ class App : Application() {
     fun getAccountInfo(): Account? {
         // Returns null when no account has been stored.
         return if (QuickSimpleIO.getInstance().getString("account") == null) null
-        else return Gson().fromJson(QuickSimpleIO.getInstance().getString("account"), Account::class.java)
+        else Gson().fromJson(QuickSimpleIO.getInstance().getString("account"), Account::class.java)
     }
 
     fun setDeviceMode(mode: String?) {
