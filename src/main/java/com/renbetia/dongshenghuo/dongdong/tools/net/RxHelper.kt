@@ -1,6 +1,7 @@
 package com.renbetia.dongshenghuo.dongdong.tools.net
 
 import com.renbetia.dongshenghuo.dongdong.model.BaseResponse
+import com.renbetia.dongshenghuo.dongdong.tools.Constant
 import com.renbetia.dongshenghuo.dongdong.tools.NetExceptionHandler
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
@@ -24,7 +25,7 @@ class RxHelper {
                             // the subscriber.
                             return@onErrorResumeNext Observable.error<BaseResponse<T>>(exceptionHandle.handleException(e))
                         })
-                        .retry(1)
+                        .retry(Constant.RX_RETRY_TIME)
                         .subscribeOn(subscribeThread)
                         .unsubscribeOn(unSubscribeThread)
                         .observeOn(observeThread)
