@@ -19,11 +19,10 @@ class RxHelper {
             return ObservableTransformer { observable: Observable<BaseResponse<T>> ->
                 observable
                         .onErrorResumeNext({ e: Throwable ->
-                            val exceptionHandle = NetExceptionHandler()
                             // Errors are mapped by NetExceptionHandler before retry(1). The retry
                             // resubscribes once, so only the second failure's mapped error reaches
                             // the subscriber.
-                            return@onErrorResumeNext Observable.error<BaseResponse<T>>(exceptionHandle.handleException(e))
+                            return@onErrorResumeNext Observable.error<BaseResponse<T>>(NetExceptionHandler().handleException(e))
                         })
                         .retry(Constant.RX_RETRY_TIME)
                         .subscribeOn(subscribeThread)
