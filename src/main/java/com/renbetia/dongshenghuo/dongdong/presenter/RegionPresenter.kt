@@ -36,7 +36,6 @@ class RegionPresenter(ac: Activity): BasePresenter(ac) {
                 // The !! throws if a success arrives with a null map. Nothing is written in that
                 // case.
                 QuickSimpleIO.getInstance().setString("provinceMap", Gson().toJson(result!!))
-                QuickSimpleIO.getInstance().getString("provinceMap")
             }
 
             // On failure nothing is written, so any map cached earlier stays as it was.
