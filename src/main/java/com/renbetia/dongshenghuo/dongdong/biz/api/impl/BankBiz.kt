@@ -62,7 +62,7 @@ class BankBiz : BaseBiz(), IBankBiz {
      * This result is a String-to-String map rather than a list, and it may be null.
      */
     override fun getBankList(observer: CustomNetSubscriber<Map<String, String>>): Disposable {
-        netService.bankList((TokenRequest(App.instance.getToken())))
+        netService.bankList(TokenRequest(App.instance.getToken()))
                 .compose(RxHelper.singleModeThread())
                 .subscribe(observer)
         return observer.getDisposable()!!
