@@ -95,8 +95,7 @@ class PopSelectPic(var ac: Activity, private val listener: PopSelectPic.OnCamera
     private fun getStringToday(): String {
         val currentTime = Date()
         val formatter = SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
-        val dateString = formatter.format(currentTime)
-        return dateString
+        return formatter.format(currentTime)
     }
 
     fun show() {
