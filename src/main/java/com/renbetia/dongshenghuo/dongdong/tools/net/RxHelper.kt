@@ -1,6 +1,7 @@
 package com.renbetia.dongshenghuo.dongdong.tools.net
 
 import com.renbetia.dongshenghuo.dongdong.model.BaseResponse
+import com.renbetia.dongshenghuo.dongdong.tools.Constant
 import com.renbetia.dongshenghuo.dongdong.tools.NetExceptionHandler
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
@@ -18,13 +19,12 @@ class RxHelper {
             return ObservableTransformer { observable: Observable<BaseResponse<T>> ->
                 observable
                         .onErrorResumeNext({ e: Throwable ->
-                            val exceptionHandle = NetExceptionHandler()
                             // Errors are mapped by NetExceptionHandler before retry(1). The retry
                             // resubscribes once, so only the second failure's mapped error reaches
                             // the subscriber.
-                            return@onErrorResumeNext Observable.error<BaseResponse<T>>(exceptionHandle.handleException(e))
+                            return@onErrorResumeNext Observable.error<BaseResponse<T>>(NetExceptionHandler().handleException(e))
                         })
-                        .retry(1)
+                        .retry(Constant.RX_RETRY_TIME)
                         .subscribeOn(subscribeThread)
                         .unsubscribeOn(unSubscribeThread)
                         .observeOn(observeThread)
