@@ -55,8 +55,8 @@ class BindSuccessActivity : BaseActivity() {
                         val intent = Intent(this@BindSuccessActivity, AddressListActivity::class.java)
                         // The same value goes out as the extra and as the request code, and
                         // onActivityResult matches on it.
-                        intent.putExtra("addressReq", 0x9990)
-                        startActivityForResult(intent, 0x9990)
+                        intent.putExtra("addressReq", AddressListActivity.addressReq)
+                        startActivityForResult(intent, AddressListActivity.addressReq)
                     }
                 })
 
@@ -100,7 +100,7 @@ class BindSuccessActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // Any other result code leaves the previously chosen address in place.
-            0x9990 -> if (resultCode == Activity.RESULT_OK) {
+            AddressListActivity.addressReq -> if (resultCode == Activity.RESULT_OK) {
                 addressItem = data?.getSerializableExtra("addressItem") as AddressItem
                 findViewById<TextView>(R.id.bind_success_address).text = StringBuilder().append(addressItem?.province_name).append("").append(if(addressItem?.city_name == "") "" else addressItem?.city_name).append("").append(if(addressItem?.area_name == "") "" else addressItem?.area_name).append("").append(addressItem?.address).toString()
 

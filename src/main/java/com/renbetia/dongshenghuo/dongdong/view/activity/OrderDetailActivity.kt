@@ -146,7 +146,7 @@ class OrderDetailActivity : BaseActivity() {
         }
         findViewById<RelativeLayout>(R.id.address_layout).setOnClickListener {
             val intent = Intent(this, AddressListActivity::class.java)
-            intent.putExtra("addressReq", 39312)
+            intent.putExtra("addressReq", AddressListActivity.addressReq)
             // Request code 1 must match the check in onActivityResult.
             startActivityForResult(intent, 1)
         }

@@ -42,8 +42,8 @@ class RepairActivity : BaseActivity(), BottomPopupTextPicker.OnTextSelectedListe
 
         findViewById<TextView>(R.id.repair_locate).setOnClickListener {
             val intent = Intent(this, AddressListActivity::class.java)
-            intent.putExtra("addressReq", 0x9990)
-            startActivityForResult(intent, 0x9990)
+            intent.putExtra("addressReq", AddressListActivity.addressReq)
+            startActivityForResult(intent, AddressListActivity.addressReq)
         }
 
         findViewById<TextView>(R.id.repair_condition).setOnClickListener {
@@ -72,7 +72,7 @@ class RepairActivity : BaseActivity(), BottomPopupTextPicker.OnTextSelectedListe
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 0x9990 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AddressListActivity.addressReq && resultCode == Activity.RESULT_OK) {
             val addressItem = data?.getSerializableExtra("addressItem") as AddressItem
             findViewById<TextView>(R.id.repair_locate).text = "" + addressItem.province_name + "" + (if (addressItem.city_name == "") "" else addressItem.city_name) + "" + (if (addressItem.area_name == "") "" else addressItem.area_name) + "" + addressItem.address
         }
