@@ -32,9 +32,9 @@ class AddressListActivity : DListActivity(), AddressAdapter.OnAddressItemClickLi
         }
 
         findViewById<Button>(R.id.address_list_add).setOnClickListener {
-            // Adding and editing share request code 37494, so onActivityResult reloads the list
+            // Adding and editing share request code editReq, so onActivityResult reloads the list
             // after either one returns RESULT_OK.
-            startActivityForResult(Intent(this, EditAddressNewActivity::class.java), 37494)
+            startActivityForResult(Intent(this, EditAddressNewActivity::class.java), EditAddressNewActivity.editReq)
         }
 
         presenter = AddressListPresenter(this)
@@ -70,13 +70,13 @@ class AddressListActivity : DListActivity(), AddressAdapter.OnAddressItemClickLi
     override fun onItemEdit(data: AddressItem) {
         var intent = Intent(this, EditAddressNewActivity::class.java)
         intent.putExtra("addressItem", data)
-        startActivityForResult(intent, 37494)
+        startActivityForResult(intent, EditAddressNewActivity.editReq)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Reloads only on RESULT_OK, so a cancelled add or edit leaves the list as it is.
-        if(requestCode == 37494 && resultCode == Activity.RESULT_OK){
+        if(requestCode == EditAddressNewActivity.editReq && resultCode == Activity.RESULT_OK){
             start()
         }
     }
