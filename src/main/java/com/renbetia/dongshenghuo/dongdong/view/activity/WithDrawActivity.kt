@@ -51,11 +51,11 @@ class WithDrawActivity : BaseActivity() {
             findViewById<EditText>(R.id.withdraw_money_true).setSelection("${if (userMoney == 0f) 0 else userMoney}".length)
         }
         findViewById<TextView>(R.id.withdraw_select).setOnClickListener {
-            // 820 must match the branch in onActivityResult that reads the picked card.
-            startActivityForResult(Intent(this@WithDrawActivity, BankListActivity::class.java), 820)
+            // getItemReq must match the branch in onActivityResult that reads the picked card.
+            startActivityForResult(Intent(this@WithDrawActivity, BankListActivity::class.java), BankListActivity.getItemReq)
         }
         findViewById<Button>(R.id.withdraw_change_card).setOnClickListener {
-            startActivityForResult(Intent(this@WithDrawActivity, BankListActivity::class.java), 820)
+            startActivityForResult(Intent(this@WithDrawActivity, BankListActivity::class.java), BankListActivity.getItemReq)
         }
         findViewById<Button>(R.id.withdraw_submit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -95,7 +95,7 @@ class WithDrawActivity : BaseActivity() {
                 // This runs for any resultCode, so leaving the detail screen also leaves this one.
                 finish()
             }
-            820 -> {
+            BankListActivity.getItemReq -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // RESULT_OK must carry a "bankItem" extra. The non-null cast throws otherwise.
                     bankItem = data?.getSerializableExtra("bankItem") as BankItem
