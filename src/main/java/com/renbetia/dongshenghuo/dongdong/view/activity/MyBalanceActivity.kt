@@ -35,8 +35,8 @@ class MyBalanceActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.recharge).setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
-                // The request code 1365 must match the check in onActivityResult.
-                startActivityForResult(Intent(this@MyBalanceActivity, ChargeActivity::class.java), 1365)
+                // The request code chargeReq must match the check in onActivityResult.
+                startActivityForResult(Intent(this@MyBalanceActivity, ChargeActivity::class.java), ChargeActivity.chargeReq)
             }
         })
 
@@ -52,7 +52,7 @@ class MyBalanceActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a completed charge triggers a reload. A cancelled charge keeps the cached value.
-        if(requestCode == 1365 && resultCode == Activity.RESULT_OK) {
+        if(requestCode == ChargeActivity.chargeReq && resultCode == Activity.RESULT_OK) {
             presenter?.index(object : IBaseView<IndexData> {
                 override fun onSuccess(result: IndexData?) {
                     //将首页信息存入本地
