@@ -49,7 +49,7 @@ class MyOrderListActivity : BaseActivity() {
             }
         })
 
-        findViewById<android.support.v4.widget.SwipeRefreshLayout>(R.id.mRefresh).setOnRefreshListener(object:android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener{
+        findViewById<SwipeRefreshLayout>(R.id.mRefresh).setOnRefreshListener(object:SwipeRefreshLayout.OnRefreshListener{
             override fun onRefresh() {
                 getOrderList()
             }
@@ -70,7 +70,7 @@ class MyOrderListActivity : BaseActivity() {
         // repeats the same request instead of fetching further pages.
         orderPayPresenter!!.getOrderList(50.toString(), 1.toString(), object: IBaseView<OrderList> {
             override fun onSuccess(result: OrderList?) {
-                findViewById<android.support.v4.widget.SwipeRefreshLayout>(R.id.mRefresh).isRefreshing = false
+                findViewById<SwipeRefreshLayout>(R.id.mRefresh).isRefreshing = false
                 // onSuccess must deliver a non-null OrderList. A null result throws here.
                 myOrderListAdapter?.setData(result!!.data, false)
             }
