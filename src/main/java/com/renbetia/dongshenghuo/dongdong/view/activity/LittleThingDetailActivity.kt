@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import com.renbetia.dongshenghuo.dongdong.R
+import com.renbetia.dongshenghuo.dongdong.biz.assist.RetrofitFactory
 import com.renbetia.dongshenghuo.dongdong.presenter.IBaseView
 import com.renbetia.dongshenghuo.dongdong.presenter.TaskPresenter
 import com.umeng.socialize.ShareAction
@@ -30,7 +31,7 @@ class LittleThingDetailActivity : BaseActivity() {
         id = intent.getLongExtra("id", -1)
         val title = intent.getStringExtra("title")
         findViewById<WebView>(R.id.little_thing_detail_web).settings.javaScriptEnabled = true
-        url = "${com.renbetia.dongshenghuo.dongdong.biz.assist.RetrofitFactory.getInstance().apiBaseUrl}getNewsOneView?id=$id"
+        url = "${RetrofitFactory.getInstance().apiBaseUrl}getNewsOneView?id=$id"
         findViewById<WebView>(R.id.little_thing_detail_web).loadUrl(url)
         findViewById<TextView>(R.id.center_txt).text = title
         findViewById<ImageView>(R.id.arrow_light_left).setOnClickListener {

@@ -68,7 +68,7 @@ class ProfileActivity : BaseActivity(), UICheckUpdateCallback {
                 var i = 0
                 var version_next = 0
                 while (i < len && flag) {
-                    version_next = java.lang.Integer.parseInt(str.getOrElse(i) { "0" })
+                    version_next = Integer.parseInt(str.getOrElse(i) { "0" })
                     val version_after = Integer.parseInt(str1.getOrElse(i) { "0" })
                     if (version_next < version_after) {
                         flag = false

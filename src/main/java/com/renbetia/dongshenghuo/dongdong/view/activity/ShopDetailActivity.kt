@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import com.renbetia.dongshenghuo.dongdong.R
+import com.renbetia.dongshenghuo.dongdong.biz.assist.RetrofitFactory
 import com.renbetia.dongshenghuo.dongdong.model.ShopDetail
 import com.renbetia.dongshenghuo.dongdong.presenter.IBaseView
 import com.renbetia.dongshenghuo.dongdong.view.adapter.ShopPresenter
@@ -70,7 +71,7 @@ class ShopDetailActivity : BaseActivity(){
         getShopDetail()
         content.settings.javaScriptEnabled = true
         // The same URL is the link shared from shareBoardlistener.
-        url = "${com.renbetia.dongshenghuo.dongdong.biz.assist.RetrofitFactory.getInstance().apiBaseUrl}getItemOneView?id=$id_2"
+        url = "${RetrofitFactory.getInstance().apiBaseUrl}getItemOneView?id=$id_2"
         content.loadUrl(url)
     }
 
