@@ -30,7 +30,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 class OrderDetailActivity : BaseActivity() {
     private var title: String? = null
-    var id_2: String? = null
+    var id: String? = null
     private var ico_image1: String? = null
     private var sale_money: String? = null
     var quantity = 1
@@ -104,7 +104,7 @@ class OrderDetailActivity : BaseActivity() {
                 if (payType == 1) {
                     // WeChat branch: the server builds the order, and the returned fields are
                     // copied into a PayReq and handed to the WeChat app registered in initView.
-                    orderPayPresenter!!.createWxPayNew(id_2!!, quantity.toString(), address_id!!,object : IBaseView<WxResult> {
+                    orderPayPresenter!!.createWxPayNew(id!!, quantity.toString(), address_id!!,object : IBaseView<WxResult> {
                         override fun onSuccess(orderInfo: WxResult?) {
                             val preq: PayReq = PayReq()
                             preq.appId = orderInfo?.appid
@@ -122,7 +122,7 @@ class OrderDetailActivity : BaseActivity() {
                         }
                     })
                 } else {
-                    orderPayPresenter!!.createaliPayNew(id_2!!, quantity.toString(), address_id!!,object : IBaseView<String> {
+                    orderPayPresenter!!.createaliPayNew(id!!, quantity.toString(), address_id!!,object : IBaseView<String> {
                         override fun onSuccess(orderInfo: String?) {
                             // payV2 blocks until the Alipay flow ends, so it runs on its own
                             // thread and hands the result map back through mHandler tagged with
@@ -158,7 +158,7 @@ class OrderDetailActivity : BaseActivity() {
      */
     fun initDatas() {
         title = intent.getStringExtra("title")
-        id_2 = intent.getStringExtra("id")
+        id = intent.getStringExtra("id")
         ico_image1 = intent.getStringExtra("ico_image1")
         sale_money = intent.getStringExtra("sale_money")
         findViewById<TextView>(R.id.shop_num).text = quantity.toString()

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_shop_detail.*
 
 class ShopDetailActivity : BaseActivity(){
 
-    private var id_2 : String? = null
+    private var id : String? = null
 
     private var ico_image1 : String? = null
 
@@ -35,8 +35,8 @@ class ShopDetailActivity : BaseActivity(){
     override fun getLayoutRes(): Int = R.layout.activity_shop_detail
 
     override fun afterInject(savedInstanceState: Bundle?) {
-        // "id" is required, because getShopDetail uses id_2!! and throws if it is absent.
-        id_2 = intent.getStringExtra("id")
+        // "id" is required, because getShopDetail uses id!! and throws if it is absent.
+        id = intent.getStringExtra("id")
         ico_image1 = intent.getStringExtra("ico_image1")
         page_title = intent.getStringExtra("title")
         initView()
@@ -48,7 +48,7 @@ class ShopDetailActivity : BaseActivity(){
             // Assigning intent calls setIntent, so the activity's own intent is replaced by the
             // order intent from here on.
             intent = Intent(this , OrderDetailActivity::class.java)
-            intent.putExtra("id" , id_2)
+            intent.putExtra("id" , id)
             // title and sale_money stay null until getShopDetail succeeds, so a tap before then
             // passes null extras.
             intent.putExtra("title" , title)
@@ -71,12 +71,12 @@ class ShopDetailActivity : BaseActivity(){
         getShopDetail()
         content.settings.javaScriptEnabled = true
         // The same URL is the link shared from shareBoardlistener.
-        url = "${RetrofitFactory.getInstance().apiBaseUrl}getItemOneView?id=$id_2"
+        url = "${RetrofitFactory.getInstance().apiBaseUrl}getItemOneView?id=$id"
         content.loadUrl(url)
     }
 
     private fun getShopDetail() {
-        presenter?.getShopDetail(id_2!!,object : IBaseView<ShopDetail> {
+        presenter?.getShopDetail(id!!,object : IBaseView<ShopDetail> {
             override fun onSuccess(result: ShopDetail?) {
                 // result!! throws if success is reported with a null body.
                 sale_money = result!!.obj.sale_money
