@@ -10,26 +10,8 @@ class CommonWebActivity : BaseActivity(){
     override fun getLayoutRes(): Int = R.layout.activity_common_web
 
     var title:String? = null
-        get(){
-            return field
-        }
-        set(value) {
-            field = value
-        }
     var url:String? = null
-        get(){
-            return field
-        }
-        set(value) {
-            field = value
-        }
     var id:Long? = null
-        get(){
-            return field
-        }
-        set(value) {
-            field = value
-        }
 
     // The page comes from the launching intent's extras "url" and "title", which stay null when
     // absent.
