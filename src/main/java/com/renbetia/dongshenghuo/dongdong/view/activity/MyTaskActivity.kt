@@ -124,8 +124,8 @@ class MyTaskActivity : BaseActivity() {
             // The 14F size and black color undo the selected styling set in onTabSelected.
             tab.customView?.let {
                 if (it is TextView) {
-                    (it as TextView).setTextSize(14F)
-                    (it as TextView).setTextColor(getResources().getColor(R.color.color_000000))
+                    it.setTextSize(14F)
+                    it.setTextColor(getResources().getColor(R.color.color_000000))
                 }
             }
         }
@@ -133,8 +133,8 @@ class MyTaskActivity : BaseActivity() {
         override fun onTabSelected(tab: TabLayout.Tab) {
             tab.customView?.let {
                 if (it is TextView) {
-                    (it as TextView).setTextSize(17F)
-                    (it as TextView).setTextColor(getResources().getColor(R.color.colorPrimary))
+                    it.setTextSize(17F)
+                    it.setTextColor(getResources().getColor(R.color.colorPrimary))
                 }
             }
         }
