@@ -44,7 +44,7 @@ class CouponActivity : DListActivity(),CouponAdapter.OnCouponUseListener{
 
     override fun setAdapter() {
         couponAdapter = CouponAdapter(this)
-        (findViewById(R.id.mRecyclerView) as RecyclerView).adapter = couponAdapter
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = couponAdapter
     }
 
     override fun afterInject(savedInstanceState: Bundle?) {
@@ -52,7 +52,7 @@ class CouponActivity : DListActivity(),CouponAdapter.OnCouponUseListener{
         presenter = CouponPresenter(this)
         // The first load happens on open; pull-to-refresh repeats the same load.
         start()
-        (findViewById(R.id.mRefresh) as SwipeRefreshLayout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener{
+        findViewById<SwipeRefreshLayout>(R.id.mRefresh).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener{
             override fun onRefresh() {
                 start()
             }
@@ -64,13 +64,13 @@ class CouponActivity : DListActivity(),CouponAdapter.OnCouponUseListener{
             // Both outcomes clear the refresh indicator, so it never stays spinning after a
             // response.
             override fun onFail() {
-                (findViewById(R.id.mRefresh) as SwipeRefreshLayout).isRefreshing =false
+                findViewById<SwipeRefreshLayout>(R.id.mRefresh).isRefreshing =false
             }
 
             override fun onSuccess(result: List<CouponItem>?) {
                 // A null result is shown as an empty list.
                 couponAdapter?.setData(result?: arrayListOf(),false)
-                (findViewById(R.id.mRefresh) as SwipeRefreshLayout).isRefreshing = false
+                findViewById<SwipeRefreshLayout>(R.id.mRefresh).isRefreshing = false
             }
         })
     }
