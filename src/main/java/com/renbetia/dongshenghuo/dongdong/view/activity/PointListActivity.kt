@@ -34,9 +34,9 @@ class PointListActivity : DListActivity() {
     fun start() {
         presenter?.let {
             it.getPointList("50", "1", object : IBaseView<PointList> {
-                override fun onSuccess(t: PointList?) {
+                override fun onSuccess(result: PointList?) {
                     findViewById<SwipeRefreshLayout>(R.id.mRefresh).isRefreshing = false
-                    pointListAdapter!!.setData(t!!.data, false)
+                    pointListAdapter!!.setData(result!!.data, false)
                 }
 
                 override fun onFail() {

@@ -45,8 +45,8 @@ class QRActivity : BaseActivity() {
         presenter = ShareInfoPresenter(this)
         presenter?.let {
             it.getShareInfo(object : IBaseView<ShareCode> {
-                override fun onSuccess(t: ShareCode?) {
-                    response = t
+                override fun onSuccess(result: ShareCode?) {
+                    response = result
 
                     Glide.with(this@QRActivity).load(response?.img).diskCacheStrategy(DiskCacheStrategy.ALL).into(qr_code)
                 }

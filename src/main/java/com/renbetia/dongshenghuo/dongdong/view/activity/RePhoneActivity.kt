@@ -42,9 +42,9 @@ class RePhoneActivity : BaseActivity() {
 
                         }
 
-                        override fun onSuccess(t: VerifyCode?) {
+                        override fun onSuccess(result: VerifyCode?) {
                             re_phone_get_verify.startCountDown()
-                            QuickSimpleIO.getInstance().setInt("verifyCode", t?.code!!)
+                            QuickSimpleIO.getInstance().setInt("verifyCode", result?.code!!)
                         }
 
                     })
@@ -60,7 +60,7 @@ class RePhoneActivity : BaseActivity() {
 
                         }
 
-                        override fun onSuccess(t: String?) {
+                        override fun onSuccess(result: String?) {
                             QuickSimpleIO.getInstance().setString("user_phone", re_phone_new.text.toString())
                             finishAffinity()
                             startActivity(Intent(this@RePhoneActivity, NewSignInActivity::class.java))
