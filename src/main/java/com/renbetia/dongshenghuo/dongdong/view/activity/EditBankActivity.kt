@@ -25,8 +25,7 @@ class EditBankActivity : BaseActivity() {
                 presenter?.setUserDetail(edit_bank_name.text.toString(), edit_bank_no.text.toString(), object : IBaseView<String> {
                     override fun onSuccess(result: String?) {
                         // Refreshes the user detail after the save, then opens the next step.
-                        val p = GetUserDetailPresenter(this@EditBankActivity)
-                        p.getUserDetail()
+                        GetUserDetailPresenter(this@EditBankActivity).getUserDetail()
                         // 0x999 is the request code checked in onActivityResult.
                         startActivityForResult(Intent(this@EditBankActivity, EditBankNextActivity::class.java), 0x999)
                     }
