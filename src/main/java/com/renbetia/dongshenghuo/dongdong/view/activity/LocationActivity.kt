@@ -264,7 +264,6 @@ class LocationActivity : BaseActivity(), OnGetPoiSearchResultListener, OnGetSugg
             super.onPoiClick(index)
             val info = poiResult.allPoi[index]
             mPoiSearch?.searchPoiDetail(PoiDetailSearchOption().poiUid(info.uid))
-            val address = info.address
             return true
         }
     }

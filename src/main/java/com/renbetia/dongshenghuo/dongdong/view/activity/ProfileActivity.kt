@@ -306,7 +306,6 @@ class ProfileActivity : BaseActivity(), UICheckUpdateCallback {
                     "imageDir is ${if (imageDir.exists()) imageDir.length() else 0} " +
                     "imageName is ${if (imageDir.exists()) imageDir.name else ""}"
         )
-        val cacheValue = findViewById<TextView>(R.id.profile_cache_value)
     }
 
     override fun onNoUpdateFound() {
