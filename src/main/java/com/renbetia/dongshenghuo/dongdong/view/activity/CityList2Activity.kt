@@ -22,7 +22,7 @@ import com.renbetia.dongshenghuo.dongdong.view.adapter.CityList2Adapter
 class CityList2Activity : BaseActivity() {
     private var regionPresenter: RegionPresenter? = null
     private var cityList2Adapter: CityList2Adapter? = null
-    private var linearyLayoutManager: LinearLayoutManager? = null
+    private var linearLayoutManager: LinearLayoutManager? = null
 
     override fun afterInject(savedInstanceState: Bundle?) {
         super.afterInject(savedInstanceState)
@@ -61,9 +61,9 @@ class CityList2Activity : BaseActivity() {
                 finish()
             }
         })
-        linearyLayoutManager = LinearLayoutManager(this)
+        linearLayoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = cityList2Adapter
-        findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = linearyLayoutManager
+        findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = linearLayoutManager
     }
 
     private fun getRegionList() {
