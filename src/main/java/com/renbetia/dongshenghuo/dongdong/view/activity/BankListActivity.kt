@@ -30,7 +30,7 @@ class BankListActivity : DListActivity(), BankAdapter.OnBankItemClickListener{
      */
     override fun onItemClick(bankItem: BankItem) {
         val intent = Intent()
-        intent.putExtra(Companion.backItem, bankItem)
+        intent.putExtra(backItem, bankItem)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
