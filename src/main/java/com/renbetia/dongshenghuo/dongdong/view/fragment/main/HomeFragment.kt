@@ -138,7 +138,7 @@ class HomeFragment : Fragment() {
                 view?.findViewById<ImageView>(R.id.home_status_src)?.setImageResource(if (result?.ol==1) R.drawable.home_run else R.drawable.home_pause)
                 view?.findViewById<TextView>(R.id.home_status)?.setText(result?.device_status.toString()+"")
                 view?.findViewById<Button>(R.id.home_to_charge)?.setOnClickListener {
-                    startActivityForResult(Intent(activity,ChargeActivity::class.java),1365)
+                    startActivityForResult(Intent(activity,ChargeActivity::class.java),ChargeActivity.chargeReq)
                 }
                 val info ="咚咚共为您" +
                         "提供纯净水${result?.statistics?.cumulate_water}L，" +
@@ -285,8 +285,8 @@ class HomeFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The index is reloaded only when ChargeActivity returns RESULT_OK for request code 1365.
-        if (requestCode==1365&&resultCode==Activity.RESULT_OK){
+        // The index is reloaded only when ChargeActivity returns RESULT_OK for its chargeReq.
+        if (requestCode==ChargeActivity.chargeReq&&resultCode==Activity.RESULT_OK){
             start()
         }
     }
