@@ -64,7 +64,7 @@ class Pages(private val st: Store) {
 
     /** The update file: a zip (as an APK is) with a note, since no real build of a newer app exists. */
     private fun apk(): ByteArray = ByteArrayOutputStream().also { out ->
-        ZipOutputStream(out).use { it.putNextEntry(ZipEntry("README.txt")); it.write("咚咚生活 ${st.appVersion}".toByteArray()) }
+        ZipOutputStream(out).use { it.putNextEntry(ZipEntry("README.txt").apply { time = 0 }); it.write("咚咚生活 ${st.appVersion}".toByteArray()) }
     }.toByteArray()
 
     private fun png(img: BufferedImage) = ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
